@@ -1,0 +1,7 @@
+package com.lz.localgamefhl.activity;
+
+/**
+ * Empty subclass; all behavior comes from BaseActivity.
+ */
+public class GameActivity extends BaseActivity {
+}
