@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.lz.localgamefhl.R;
 import com.lz.localgamefhl.bean.GsBean;
+import com.lz.localgamefhl.bean.LockPointBean;
 import com.lz.localgamefhl.interfac.CustClickListener;
 import com.lz.localgamefhl.interfac.ISuccess;
 import com.lz.localgamefhl.utils.CollectionUtils;
@@ -571,7 +572,7 @@ public class GSDetailActivity extends BaseActivity {
                 String key = gameType + "_" + mStringLingPai;
                 // The unlock key joins the game type and the lingpai, for example "fhk_danzi_"
                 // followed by the word. The key is checked against mStringLockType.
-                int[] status = LockUtil.checkUnLockStatus(GSDetailActivity.this, key, mStringLockType);
+                LockPointBean status = LockUtil.checkUnLockStatus(GSDetailActivity.this, key, mStringLockType);
                 LockUtil.unLockScene(GSDetailActivity.this, status, new ISuccess() {
                     @Override
                     public void success() {

@@ -1,0 +1,63 @@
+package com.lz.localgamefhl.bean;
+
+import java.util.List;
+
+/**
+ * Single-character tokens of the token library.
+ */
+public class FhkDanZiBean {
+
+    private int status;
+    private List<ItemsBean> items;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public List<ItemsBean> getItems() {
+        return items;
+    }
+
+    public void setItems(List<ItemsBean> items) {
+        this.items = items;
+    }
+
+    /**
+     * word is URL-encoded.
+     */
+    public static class ItemsBean {
+        private String word;
+        private String maxlv;
+        private String locktype;
+
+        public String getWord() {
+            return word;
+        }
+
+        public void setWord(String word) {
+            this.word = word;
+        }
+
+        public String getMaxlv() {
+            return maxlv;
+        }
+
+        public void setMaxlv(String maxlv) {
+            this.maxlv = maxlv;
+        }
+
+        public String getLocktype() {
+            return locktype;
+        }
+
+        public void setLocktype(String locktype) {
+            this.locktype = locktype;
+        }
+
+    }
+
+}
