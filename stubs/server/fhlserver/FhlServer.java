@@ -174,6 +174,8 @@ public class FhlServer {
             case "tongji.ashx":
                 if ("addTapTj".equals(action)) {
                     users.of(f).taps.add(f.getOrDefault("tapid", ""));
+                } else if ("addAdTj".equals(action)) {
+                    users.of(f).ads.add(f.getOrDefault("scene", ""));
                 }
                 return FhlActions.ok();
             default:

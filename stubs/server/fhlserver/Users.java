@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's server (飞花令): the per-user state it keeps in memory while it runs
  * (device accounts, WeChat login mark, level progress, level and card unlocks, orders, feedback,
- * taps, QR login tickets and the daily 飞花榜 boards).
+ * taps, ad plays, QR login tickets and the daily 飞花榜 boards).
  */
 package fhlserver;
 
@@ -29,6 +29,8 @@ public class Users {
         final Map<String, String> orders = new LinkedHashMap<>();
         final List<String> feedback = new ArrayList<>();
         final List<String> taps = new ArrayList<>();
+        /** the scenes of the ad plays the app reported (addAdTj). */
+        final List<String> ads = new ArrayList<>();
 
         int level(String key) {
             Integer lv = userLevel.get(key);
