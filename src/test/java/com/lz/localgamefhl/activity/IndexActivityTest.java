@@ -94,6 +94,7 @@ public class IndexActivityTest {
         Phone.waitFor("its version", () -> "1".equals(sp.getLoacalFileVersion("gushi_file")));
         String text = Phone.text(activity);
         assertTrue(text, text.contains("首页") && text.contains("飞花榜") && text.contains("我的"));
+        assertNull("the server names this version: no update dialog", ShadowDialog.getLatestDialog());
 
         // the next start: no consent again, AutoLogin keeps the account
         controller.pause().stop().destroy();
@@ -161,6 +162,17 @@ public class IndexActivityTest {
         Phone.later(1000);
         assertTrue(splash.get().isFinishing());
         Phone.waitFor("kp2 reported", () -> ads().contains("kp2"));
+
+        // a VIP (set by the test) sees no splash however long it was away
+        splash.pause().stop().destroy();
+        controller.resume().pause().stop();
+        Phone.later(2100);
+        Phone.idle(2100);
+        SharedPreferencesUtil.getInstance(activity).setIsWxLogin(true);
+        SharedPreferencesUtil.getInstance(activity).setIsVip(true);
+        controller.restart();
+        Phone.idle(100);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** J4: channel 1 and force_active "1": the prompt shows once, a tap stores it and plays the ad. */
