@@ -9,17 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import com.lz.localgamefhl.Phone;
 import com.lz.localgamefhl.R;
@@ -66,6 +74,11 @@ public class CzVipActivityTest {
         assertEquals("已优惠6元", text(vip, R.id.tv_bottom_youhui_des));
         // show_pay_confirm is 1: the agreement tick is asked for
         assertTrue(vip.findViewById(R.id.ll_need_confirm_area).isShown());
+        Phone.tap(vip, R.id.tv_huiyuanxieyi_confirm);
+        CommonWebView terms = Phone.next(vip, CommonWebView.class).get();
+        String url = shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl();
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(vip);
+        assertTrue(url, url.contains("/miniapp/com/page/vip_fwxy.aspx?userid=" + sp.getUserid() + "&token=" + sp.getToken()));
 
         // not logged in with WeChat: the login float; WeChat answers the sign-in, the float goes
         Phone.tap(vip, R.id.fl_lijikaitong);
@@ -110,9 +123,12 @@ public class CzVipActivityTest {
         assertTrue(text, text.contains("微信扫码支付") && text.matches("(?s).*请于 \\d\\d:\\d\\d 前付款.*"));
         Map<String, String> orders = orders(vip);
         assertEquals(2, orders.size());
-        for (String waresid : orders.values()) {
-            assertEquals("1", waresid);
+        String qrOrder = null;
+        for (Map.Entry<String, String> order : orders.entrySet()) {
+            assertEquals("1", order.getValue());
+            qrOrder = order.getKey();
         }
+        assertEquals("weixin://wxpay/bizpayurl?pr=" + qrOrder, qrText(fl.findViewById(R.id.iv_qrcode)));
         for (int i = 0; i < 3; i++) {
             Phone.later(1000);
         }
@@ -194,6 +210,16 @@ public class CzVipActivityTest {
         String[] chat = FakeWeChat.chats.get(0);
         assertEquals("YOUR_CORP_ID", chat[1]);
         assertEquals("https://work.weixin.qq.com/kfid/YOUR_KF_ID", chat[2]);
+    }
+
+    /** What the QR code on the image view says. */
+    private static String qrText(ImageView image) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
     private static ViewGroup wares(CzVipActivity vip) {
