@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -46,36 +47,37 @@ public class FragmentMineTest {
     public void mineTabRows() throws Exception {
         IndexActivity index = Phone.launch(true).get();
         Phone.tap(index, R.id.rl_menu_mine);
+        View mine = mineView(index);
 
         // job 40, share: share_text goes to the clipboard, "copied" shows for 2.5 s
-        Phone.tap(index, R.id.ll_share);
+        Phone.tap(mine.findViewById(R.id.ll_share));
         View fl = index.findViewById(R.id.fl_float);
         assertTrue(Phone.text(fl), Phone.text(fl).contains("复制链接，分享给好友"));
-        Phone.tap(index, R.id.fl_copy_link);
+        Phone.tap(fl.findViewById(R.id.fl_copy_link));
         assertEquals("我在玩飞花令，一起来以诗会友吧！", clip(index));
         assertTrue(Phone.text(fl).contains("链接已复制"));
         Phone.later(2600);
         assertFalse(Phone.text(fl).contains("链接已复制"));
-        Phone.tap(index, R.id.view_close);
+        Phone.tap(fl.findViewById(R.id.view_close));
         assertEquals(View.GONE, fl.getVisibility());
 
         // job 41, sound: on by default; the switch flips yinxiao_status and the icon, sounds play only while on
-        ImageView icon = index.findViewById(R.id.iv_yinxiao);
+        ImageView icon = mine.findViewById(R.id.iv_yinxiao);
         assertEquals(R.mipmap.mine_btn_shareon, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        Phone.tap(index, R.id.ll_yinxiao);
+        Phone.tap(mine.findViewById(R.id.ll_yinxiao));
         assertFalse(SharedPreferencesUtil.getInstance(index).getYinXiaoStatus());
         assertEquals(R.mipmap.mine_btn_sharepff, shadowOf(icon.getDrawable()).getCreatedFromResId());
         SoundPoolUtil.getInstance().playFillOk(index);
         assertNull(get(SoundPoolUtil.getInstance(), "mSoundPool"));
         Phone.later(600);
-        Phone.tap(index, R.id.ll_yinxiao);
+        Phone.tap(mine.findViewById(R.id.ll_yinxiao));
         assertTrue(SharedPreferencesUtil.getInstance(index).getYinXiaoStatus());
         assertEquals(R.mipmap.mine_btn_shareon, shadowOf(icon.getDrawable()).getCreatedFromResId());
         SoundPoolUtil.getInstance().playFillOk(index);
         SoundPool pool = (SoundPool) get(SoundPoolUtil.getInstance(), "mSoundPool");
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.right));
         Phone.later(600);
-        Phone.tap(index, R.id.ll_yinxiao);
+        Phone.tap(mine.findViewById(R.id.ll_yinxiao));
         SoundPoolUtil.getInstance().playFillError(index);
         assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.wrong));
 
@@ -84,7 +86,7 @@ public class FragmentMineTest {
         String[] urls = {"file:///android_asset/yonghuxieyi.html", "file:///android_asset/yinsizhengce.html"};
         for (int[] page : pages) {
             Phone.later(600);
-            Phone.tap(index, page[0]);
+            Phone.tap(mine.findViewById(page[0]));
             CommonWebViewWithoutParams web = Phone.next(index, CommonWebViewWithoutParams.class).get();
             WebView webView = web.findViewById(R.id.webview);
             assertEquals(urls[page[1]], shadowOf(webView).getLastLoadedUrl());
@@ -92,27 +94,27 @@ public class FragmentMineTest {
             Phone.tap(web, R.id.iv_back);
             assertTrue(web.isFinishing());
         }
-        Phone.tap(index, R.id.fl_about_us);
+        Phone.tap(mine.findViewById(R.id.fl_about_us));
         AboutUsActivity about = Phone.next(index, AboutUsActivity.class).get();
         String text = Phone.text(about);
         assertTrue(text, text.contains("关于我们") && text.contains("飞花令") && text.contains("版本号：V1.0.0"));
 
         // job 43, rating: show_pingfen 1 shows the row, which opens the market on this app
-        assertTrue(index.findViewById(R.id.fl_pingfen).isShown());
-        Phone.tap(index, R.id.fl_pingfen);
+        assertTrue(mine.findViewById(R.id.fl_pingfen).isShown());
+        Phone.tap(mine.findViewById(R.id.fl_pingfen));
         Intent market = shadowOf(index).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.lz.localgamefhl", market.getDataString());
 
         // job 44, QQ group: the row shows qq_qun, 复制 copies it with the code's toast
-        assertTrue(index.findViewById(R.id.fl_qq_qun).isShown());
-        assertEquals("123456789", ((TextView) index.findViewById(R.id.tv_qq_qun)).getText().toString());
-        Phone.tap(index, R.id.btn_copy_qq_qun);
+        assertTrue(mine.findViewById(R.id.fl_qq_qun).isShown());
+        assertEquals("123456789", ((TextView) mine.findViewById(R.id.tv_qq_qun)).getText().toString());
+        Phone.tap(mine.findViewById(R.id.btn_copy_qq_qun));
         assertEquals("123456789", clip(index));
         assertEquals("复制成功，快去打开QQ搜索加群吧！", ShadowToast.getTextOfLatestToast());
 
         // job 39, feedback: dim and refused while blank; the text reaches addFeedback, msg shows, page closes
-        Phone.tap(index, R.id.fl_yijianfankui);
+        Phone.tap(mine.findViewById(R.id.fl_yijianfankui));
         FanKuiActivity fankui = Phone.next(index, FanKuiActivity.class).get();
         View upload = fankui.findViewById(R.id.fl_upload);
         EditText edit = fankui.findViewById(R.id.et_fankui);
@@ -142,13 +144,23 @@ public class FragmentMineTest {
         try {
             IndexActivity index = Phone.launch(true).get();
             Phone.tap(index, R.id.rl_menu_mine);
-            assertEquals(View.GONE, index.findViewById(R.id.fl_pingfen).getVisibility());
-            assertEquals(View.GONE, index.findViewById(R.id.view_grap_pingfen).getVisibility());
-            assertEquals(View.GONE, index.findViewById(R.id.fl_qq_qun).getVisibility());
+            View mine = mineView(index);
+            assertEquals(View.GONE, mine.findViewById(R.id.fl_pingfen).getVisibility());
+            assertEquals(View.GONE, mine.findViewById(R.id.view_grap_pingfen).getVisibility());
+            assertEquals(View.GONE, mine.findViewById(R.id.fl_qq_qun).getVisibility());
         } finally {
             config.addProperty("show_pingfen", "1");
             config.addProperty("qq_qun", "123456789");
         }
+    }
+
+    private static View mineView(IndexActivity index) {
+        for (Fragment fragment : index.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentMine) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no Mine tab");
     }
 
     private static String clip(Context context) {
