@@ -32,11 +32,13 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.lz.localgamefhl.Phone;
 import com.lz.localgamefhl.R;
 import com.lz.localgamefhl.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.localgamefhl.utils.HTTPUtils.HttpUtil;
 import com.lz.localgamefhl.view.CheckBoxView;
 import com.lz.localgamefhl.view.CzVipWaresView;
 import com.lz.localgamefhl.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,8 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Jobs 37 and 38: buying VIP on CzVipActivity (wares, the checks of 立即开通, the pay-type float,
@@ -108,11 +113,14 @@ public class CzVipActivityTest {
         text = Phone.text(fl);
         assertTrue(text, text.contains("选择支付方式") && text.contains("月卡会员") && text.contains("¥12"));
 
-        // Alipay: an order, PayTask answers unpaid
+        // Alipay: an order, PayTask answers unpaid, nothing is polled
+        List<String> requests = recordRequests();
         Phone.tap(fl.findViewById(R.id.fl_pay_alipay));
         Phone.waitFor("the Alipay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, fl.getChildCount());
         assertEquals(View.GONE, fl.getVisibility());
+        assertEquals(1, count(requests, "/alipay/createOrder.ashx"));
+        assertEquals(0, count(requests, "/alipay/queryOrder.ashx"));
 
         // ticked now: straight to the pay-type float; WeChat QR of the order, polled, never paid
         Phone.later(600);
@@ -129,12 +137,19 @@ public class CzVipActivityTest {
             qrOrder = order.getKey();
         }
         assertEquals("weixin://wxpay/bizpayurl?pr=" + qrOrder, qrText(fl.findViewById(R.id.iv_qrcode)));
+        int polls = count(requests, "/wx/queryOrder.ashx");
         for (int i = 0; i < 3; i++) {
             Phone.later(1000);
+            Phone.idle(100);
         }
+        assertTrue(count(requests, "/wx/queryOrder.ashx") >= polls + 2);
         assertTrue(fl.findViewById(R.id.iv_qrcode).isShown());
         Phone.tap(fl.findViewById(R.id.iv_close));
         assertEquals(View.GONE, fl.getVisibility());
+        Phone.idle(200);
+        polls = count(requests, "/wx/queryOrder.ashx");
+        Phone.later(3000);
+        assertEquals(polls, count(requests, "/wx/queryOrder.ashx"));
 
         // VIP never granted
         assertFalse(SharedPreferencesUtil.getInstance(vip).getIsVip());
@@ -210,6 +225,38 @@ public class CzVipActivityTest {
         String[] chat = FakeWeChat.chats.get(0);
         assertEquals("YOUR_CORP_ID", chat[1]);
         assertEquals("https://work.weixin.qq.com/kfid/YOUR_KF_ID", chat[2]);
+    }
+
+    private OkHttpClient originalClient;
+
+    /** The paths of the requests the app sends from now on, through HttpUtil's client. */
+    private List<String> recordRequests() throws Exception {
+        final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+        originalClient = (OkHttpClient) get(HttpUtil.getInstance(), "mOkHttpClient");
+        set(HttpUtil.getInstance(), "mOkHttpClient", originalClient.newBuilder().addInterceptor(chain -> {
+            paths.add(chain.request().url().encodedPath());
+            return chain.proceed(chain.request());
+        }).build());
+        return paths;
+    }
+
+    @After
+    public void stopRecording() throws Exception {
+        if (originalClient != null) {
+            set(HttpUtil.getInstance(), "mOkHttpClient", originalClient);
+        }
+    }
+
+    private static int count(List<String> paths, String end) {
+        int n = 0;
+        synchronized (paths) {
+            for (String path : paths) {
+                if (path.endsWith(end)) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     /** What the QR code on the image view says. */
