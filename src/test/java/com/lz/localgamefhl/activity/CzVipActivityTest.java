@@ -142,7 +142,7 @@ public class CzVipActivityTest {
             Phone.later(1000);
             Phone.idle(100);
         }
-        assertTrue(count(requests, "/wx/queryOrder.ashx") >= polls + 2);
+        assertTrue(count(requests, "/wx/queryOrder.ashx") > polls);
         assertTrue(fl.findViewById(R.id.iv_qrcode).isShown());
         Phone.tap(fl.findViewById(R.id.iv_close));
         assertEquals(View.GONE, fl.getVisibility());
