@@ -139,7 +139,7 @@ public class GSDetailActivity extends BaseActivity {
         mFlAuthorDes = findViewById(R.id.fl_author_des);
         mTvAthorDes = findViewById(R.id.tv_author_des);
         LinearLayout llCollection = findViewById(R.id.ll_collection);
-        mIvCollection = findViewById(R.id.iv_collection);
+        mImageCollection = mIvCollection = findViewById(R.id.iv_collection);
         llCollection.setOnClickListener(mClickListener);
         //判断是否已经收藏该诗
         ThreadPoolUtils.execute(new Runnable() {

@@ -1,0 +1,263 @@
+package com.lz.localgamefhl.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lz.localgamefhl.Phone;
+import com.lz.localgamefhl.R;
+import com.lz.localgamefhl.utils.TiLiUtil;
+import com.lz.localgamefhl.utils.db.DbService;
+import com.lz.localgamefhl.view.AdUnLockFloat;
+import com.lz.localgamefhl.view.NoTiLiFloat;
+import com.lz.localgamefhl.view.VipUnLockFloat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Issue 12: the poem detail (J25), collecting (J26), my collection (J27) and my results (J35).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PoemCollectionResultTest {
+
+    /** J25: the daily poem opens its detail; its challenge opens the beginner duel on the poem's word. */
+    @Test
+    public void dailyPoemDetailAndChallenge() {
+        IndexActivity index = Phone.launch(true).get();
+        JsonObject poem = post("queryMrGs").getAsJsonArray("items").get(0).getAsJsonObject();
+        String word = poem.get("word").getAsString();
+        JsonObject info = post("queryGsInfo", "gsid", poem.get("gsid").getAsString());
+
+        Phone.tap(index, R.id.ll_shi_content);
+        GSDetailActivity gs = Phone.next(index, GSDetailActivity.class).get();
+        Phone.waitFor("the poem", () -> Phone.text(gs).contains(info.get("title").getAsString()));
+        String text = Phone.text(gs);
+        assertTrue(text, text.contains("[" + info.get("chaodai").getAsString() + "] " + info.get("author").getAsString()));
+        String firstLine = info.get("zhengwen").getAsString().split("(?<=[，。？！；])")[0];
+        assertTrue(text, text.contains(firstLine));
+        assertEquals(info.get("zhushi").getAsString(), textOf(gs, R.id.expandable_text));
+        assertEquals(info.get("intro").getAsString(), textOf(gs, R.id.tv_author_des));
+        assertEquals(View.VISIBLE, gs.findViewById(R.id.iv_xz).getVisibility());
+        assertEquals(word, textOf(gs, R.id.tv_lingpai));
+
+        Phone.tap(gs, R.id.fl_tz_btn);
+        FhPkActivity pk = Phone.next(gs, FhPkActivity.class).get();
+        assertEquals("mtype_dz", pk.getIntent().getStringExtra("mtype"));
+        assertEquals(word, pk.getIntent().getStringExtra("lingpai"));
+        Phone.waitFor("the first line to fill", () -> !blanks(pk).isEmpty());
+        assertTrue(pk.findViewById(R.id.view_fhpk).isShown());
+        assertFalse(pk.findViewById(R.id.view_fhpk_gaoshou).isShown());
+    }
+
+    /** J25: the challenge passes the word's lock (VIP / rewarded ad) and then the stamina check. */
+    @Test
+    public void challengeGoesThroughLockAndStamina() {
+        Phone.reset();
+        GSDetailActivity vipLocked = detail("10", "月", "2");
+        Phone.tap(vipLocked, R.id.fl_tz_btn);
+        assertNotNull(floatOf(vipLocked, VipUnLockFloat.class));
+        assertNull(shadowOf(vipLocked).getNextStartedActivity());
+
+        GSDetailActivity adLocked = detail("10", "月", "1");
+        Phone.tap(adLocked, R.id.fl_tz_btn);
+        assertNull(shadowOf(adLocked).getNextStartedActivity());
+        AdUnLockFloat ad = floatOf(adLocked, AdUnLockFloat.class);
+        Phone.tap(ad.findViewById(R.id.fl_see_ad));
+        Phone.idle(200);
+        assertFhPk(shadowOf(adLocked).getNextStartedActivity(), "月");
+        // the word stays unlocked
+        Phone.later(600);
+        Phone.tap(adLocked, R.id.fl_tz_btn);
+        assertFhPk(shadowOf(adLocked).getNextStartedActivity(), "月");
+
+        String scene = TiLiUtil.getTzTiLiScene("mtype_dz", 0);
+        for (int i = 0; i < 50 && TiLiUtil.hasTili(adLocked, scene); i++) {
+            TiLiUtil.cutTili(adLocked, scene);
+        }
+        Phone.later(600);
+        Phone.tap(adLocked, R.id.fl_tz_btn);
+        assertNull(shadowOf(adLocked).getNextStartedActivity());
+        assertNotNull(floatOf(adLocked, NoTiLiFloat.class));
+    }
+
+    /**
+     * J26 and J27: 收藏 in the detail writes table_sc and the icon follows; Mine's collection, behind
+     * the ad lock lock_scj, lists it; un-collecting in the detail opened from the row removes the row.
+     */
+    @Test
+    public void collectThenMyCollection() {
+        ActivityController<IndexActivity> controller = Phone.launch(true);
+        IndexActivity index = controller.get();
+        Phone.tap(index, R.id.ll_shi_content);
+        GSDetailActivity gs = Phone.next(index, GSDetailActivity.class).get();
+        Phone.waitFor("the poem", () -> !textOf(gs, R.id.tv_gs_title).isEmpty());
+        String title = textOf(gs, R.id.tv_gs_title);
+        String gsid = gs.getIntent().getStringExtra("gsid");
+        assertEquals(R.mipmap.play_icon_sc, iconOf(gs, R.id.iv_collection));
+        Phone.tap(gs, R.id.ll_collection);
+        Phone.waitFor("the collected icon", () -> iconOf(gs, R.id.iv_collection) == R.mipmap.play_icon_sced);
+        assertTrue(DbService.getInstance().hasCollectGS(gs, gsid));
+        Phone.tap(gs, R.id.iv_back);
+
+        Phone.tap(index, R.id.rl_menu_mine);
+        Phone.waitFor("the count", () -> "1".equals(textOf(index, R.id.tv_scj_cnt)));
+        Phone.tap(index, R.id.ll_scj);
+        assertNull(shadowOf(index).getNextStartedActivity());
+        AdUnLockFloat lock = floatOf(index, AdUnLockFloat.class);
+        Phone.tap(lock.findViewById(R.id.fl_see_ad));
+        Phone.idle(200);
+        MyCollectionActivity list = Phone.next(index, MyCollectionActivity.class).get();
+        Phone.waitFor("the row", () -> Phone.text(list).contains(title));
+        assertFalse(list.findViewById(R.id.ll_kong_page).isShown());
+
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        Phone.tap(rows.getChildAt(0).findViewById(R.id.ll_item));
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        ActivityController<GSDetailActivity> detail = Robolectric.buildActivity(GSDetailActivity.class, open).setup();
+        GSDetailActivity gs2 = detail.get();
+        Phone.waitFor("the poem", () -> iconOf(gs2, R.id.iv_collection) == R.mipmap.play_icon_sced
+                && !textOf(gs2, R.id.tv_gs_title).isEmpty());
+        Phone.tap(gs2, R.id.ll_collection);
+        Phone.waitFor("the icon", () -> iconOf(gs2, R.id.iv_collection) == R.mipmap.play_icon_sc);
+        assertFalse(DbService.getInstance().hasCollectGS(gs2, gsid));
+        Phone.tap(gs2, R.id.iv_back);
+        shadowOf(list).receiveResult(open, shadowOf(gs2).getResultCode(), shadowOf(gs2).getResultIntent());
+        Phone.idle(200);
+        assertFalse(Phone.text(list), Phone.text(list).contains(title));
+        assertTrue(list.findViewById(R.id.ll_kong_page).isShown());
+    }
+
+    // ---- helpers ----
+
+    private static GSDetailActivity detail(String gsid, String lingpai, String locktype) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GSDetailActivity.class);
+        intent.putExtra("gsid", gsid);
+        intent.putExtra("lingpai", lingpai);
+        intent.putExtra("locktype", locktype);
+        GSDetailActivity activity = Robolectric.buildActivity(GSDetailActivity.class, intent).setup().get();
+        Phone.waitFor("the poem", () -> !textOf(activity, R.id.tv_gs_title).isEmpty());
+        return activity;
+    }
+
+    private static void assertFhPk(Intent intent, String lingpai) {
+        assertNotNull(intent);
+        assertEquals(FhPkActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("mtype_dz", intent.getStringExtra("mtype"));
+        assertEquals(lingpai, intent.getStringExtra("lingpai"));
+    }
+
+    private static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int iconOf(Activity activity, int id) {
+        ImageView view = activity.findViewById(id);
+        return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The float of the given type shown over the activity (fl_float or the content view). */
+    private static <T extends View> T floatOf(Activity activity, Class<T> type) {
+        T found = find(activity.getWindow().getDecorView(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " shown");
+        }
+        return found;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The cells of the line to fill that are still blank. */
+    private static List<TextView> blanks(Activity pk) {
+        List<TextView> cells = new ArrayList<>();
+        collect(pk.findViewById(R.id.ll_question_container), R.id.tv_grid, cells);
+        List<TextView> blanks = new ArrayList<>();
+        for (TextView cell : cells) {
+            if (cell.getText().length() == 0) {
+                blanks.add(cell);
+            }
+        }
+        return blanks;
+    }
+
+    private static void collect(View view, int id, List<TextView> into) {
+        if (view.getId() == id && view instanceof TextView) {
+            into.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, into);
+            }
+        }
+    }
+
+    /** One action posted to the stand-in server, as the app posts it. */
+    static JsonObject post(String action, String... kv) {
+        try {
+            StringBuilder body = new StringBuilder("action=" + action);
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(Phone.server().getBaseUrl() + "/miniapp/fhl/fhl.ashx").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    bytes.write(buf, 0, n);
+                }
+            }
+            JsonElement json = JsonParser.parseString(bytes.toString("UTF-8"));
+            return json.getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
