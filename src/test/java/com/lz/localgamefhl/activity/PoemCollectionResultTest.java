@@ -23,6 +23,7 @@ import com.lz.localgamefhl.R;
 import com.lz.localgamefhl.utils.TiLiUtil;
 import com.lz.localgamefhl.utils.db.DbService;
 import com.lz.localgamefhl.view.AdUnLockFloat;
+import com.lz.localgamefhl.view.FhtzEndViewFloat;
 import com.lz.localgamefhl.view.NoTiLiFloat;
 import com.lz.localgamefhl.view.VipUnLockFloat;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -47,6 +49,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoemCollectionResultTest {
+
 
     /** J25: the daily poem opens its detail; its challenge opens the beginner duel on the poem's word. */
     @Test
@@ -155,6 +158,74 @@ public class PoemCollectionResultTest {
         assertTrue(list.findViewById(R.id.ll_kong_page).isShown());
     }
 
+    /** J35: after a real beginner duel on the daily poem's word, my results show the round and the best score. */
+    @Test
+    public void resultsAfterADuel() {
+        ActivityController<IndexActivity> controller = Phone.launch(true);
+        IndexActivity index = controller.get();
+        Phone.tap(index, R.id.ll_shi_content);
+        GSDetailActivity gs = Phone.next(index, GSDetailActivity.class).get();
+        Phone.waitFor("the poem", () -> !textOf(gs, R.id.tv_gs_title).isEmpty());
+        // the round timers (ValueAnimators) run on the phone's clock (Phone.later), not to their end in each idle
+        ShadowChoreographer.setPaused(true);
+        Phone.tap(gs, R.id.fl_tz_btn);
+        FhPkActivity pk = Phone.next(gs, FhPkActivity.class).get();
+        String word = pk.getIntent().getStringExtra("lingpai");
+        View end = playOneLineThenTimeOut(pk, "mtype_dz", word);
+        Phone.tap(end.findViewById(R.id.view_close));
+        assertTrue(pk.isFinishing());
+        Phone.tap(gs, R.id.iv_back);
+
+        Phone.tap(index, R.id.rl_menu_mine);
+        Phone.tap(index, R.id.ll_my_result);
+        MyResultActivity result = Phone.next(index, MyResultActivity.class).get();
+        Phone.waitFor("the rounds", () -> "1".equals(textOf(result, R.id.tv_tz_cnt_dz)));
+        assertEquals("1", textOf(result, R.id.tv_max_record_dz));
+        assertEquals("0", textOf(result, R.id.tv_tz_cnt_zt));
+        Phone.tap(result, R.id.fl_danzi);
+        MyResultDetailActivity detail = Phone.next(result, MyResultDetailActivity.class).get();
+        Phone.waitFor("the row", () -> ((RecyclerView) detail.findViewById(R.id.recyclerview)).getChildCount() == 1);
+        View row = ((RecyclerView) detail.findViewById(R.id.recyclerview)).getChildAt(0);
+        assertEquals(word, ((TextView) row.findViewById(R.id.tv_lingpai)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_tz_cnt)).getText().toString().replaceAll("\\D", ""));
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_max_record)).getText().toString().replaceAll("\\D", ""));
+    }
+
+    /** J35: rounds add up over the words of a type, the best is the highest and never drops; a type without rounds shows none. */
+    @Test
+    public void resultsSumRoundsAndKeepTheBest() {
+        Phone.reset();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.lz.localgamefhl.utils.CacheUtis.SharedPreferencesUtil.getInstance(app).setUserid("7");
+        DbService db = DbService.getInstance();
+        db.addTzTimes(app, "game_pk", "mtype_dz", "月");
+        db.updateTzScore(app, "game_pk", "mtype_dz", "月", 3);
+        db.addTzTimes(app, "game_pk", "mtype_dz", "月");
+        db.updateTzScore(app, "game_pk", "mtype_dz", "月", 1);
+        db.addTzTimes(app, "game_pk", "mtype_dz", "花");
+        db.updateTzScore(app, "game_pk", "mtype_dz", "花", 2);
+
+        MyResultActivity result = Robolectric.buildActivity(MyResultActivity.class).setup().get();
+        Phone.waitFor("the rounds", () -> "3".equals(textOf(result, R.id.tv_tz_cnt_dz)));
+        assertEquals("3", textOf(result, R.id.tv_max_record_dz));
+        assertEquals("0", textOf(result, R.id.tv_tz_cnt_zh));
+        assertEquals("0", textOf(result, R.id.tv_max_record_zh));
+
+        Phone.tap(result, R.id.fl_danzi);
+        MyResultDetailActivity danzi = Phone.next(result, MyResultDetailActivity.class).get();
+        Phone.waitFor("the rows", () -> ((RecyclerView) danzi.findViewById(R.id.recyclerview)).getChildCount() == 2);
+        String rows = Phone.text(danzi.findViewById(R.id.recyclerview));
+        assertTrue(rows, rows.indexOf("月") >= 0 && rows.indexOf("花") > rows.indexOf("月"));
+        View moon = ((RecyclerView) danzi.findViewById(R.id.recyclerview)).getChildAt(0);
+        assertEquals("2", ((TextView) moon.findViewById(R.id.tv_tz_cnt)).getText().toString().replaceAll("\\D", ""));
+        assertEquals("3", ((TextView) moon.findViewById(R.id.tv_max_record)).getText().toString().replaceAll("\\D", ""));
+
+        Phone.later(600);
+        Phone.tap(result, R.id.fl_zuhe);
+        MyResultDetailActivity zuhe = Phone.next(result, MyResultDetailActivity.class).get();
+        Phone.waitFor("the empty page", () -> zuhe.findViewById(R.id.ll_no_record).isShown());
+    }
+
     // ---- helpers ----
 
     private static GSDetailActivity detail(String gsid, String lingpai, String locktype) {
@@ -184,7 +255,7 @@ public class PoemCollectionResultTest {
     }
 
     /** The float of the given type shown over the activity (fl_float or the content view). */
-    private static <T extends View> T floatOf(Activity activity, Class<T> type) {
+    public static <T extends View> T floatOf(Activity activity, Class<T> type) {
         T found = find(activity.getWindow().getDecorView(), type);
         if (found == null) {
             throw new AssertionError("no " + type.getSimpleName() + " shown");
@@ -206,6 +277,67 @@ public class PoemCollectionResultTest {
             }
         }
         return null;
+    }
+
+    /** Fills the first line of a beginner round right, from the server's pool, then lets the next line's 30 s run out. */
+    public static View playOneLineThenTimeOut(Activity pk, String mtype, String lingpai) {
+        Phone.later(3500);
+        Phone.waitFor("a line to fill", () -> !blanks(pk).isEmpty() && !tiles(pk).isEmpty());
+        JsonObject pool = "mtype_zt".equals(mtype) ? post("queryFhlRj2ByZhuti", "zhuti", lingpai)
+                : post("queryFhlRj2ByWord", "word", lingpai);
+        List<TextView> cells = new ArrayList<>();
+        collect(pk.findViewById(R.id.ll_question_container), R.id.tv_grid, cells);
+        String line = null;
+        for (JsonElement item : pool.getAsJsonArray("juzi_items")) {
+            String juzi = item.getAsJsonObject().get("juzi").getAsString().replace(" ", "");
+            boolean fits = juzi.length() == cells.size();
+            for (int i = 0; fits && i < cells.size(); i++) {
+                CharSequence c = cells.get(i).getText();
+                fits = c.length() == 0 || c.charAt(0) == juzi.charAt(i);
+            }
+            if (fits) {
+                line = juzi;
+                break;
+            }
+        }
+        assertNotNull("no pool line fits the cells", line);
+        for (int i = 0; i < cells.size(); i++) {
+            if (cells.get(i).getText().length() == 0) {
+                String right = String.valueOf(line.charAt(i));
+                View tile = null;
+                for (View t : tiles(pk)) {
+                    if (right.equals(((TextView) t.findViewById(R.id.tv_grid)).getText().toString())) {
+                        tile = t;
+                        break;
+                    }
+                }
+                assertNotNull("no tile " + right, tile);
+                Phone.tap(tile);
+            }
+        }
+        Phone.later(3500);
+        Phone.waitFor("the next line", () -> !blanks(pk).isEmpty() && !tiles(pk).isEmpty());
+        // the 30 s of the line, in steps that the timer's frames follow
+        for (int s = 0; s < 31; s++) {
+            Phone.later(1000);
+        }
+        Phone.waitFor("the end of the round", () -> find(pk.getWindow().getDecorView(), FhtzEndViewFloat.class) != null);
+        View end = floatOf(pk, FhtzEndViewFloat.class);
+        assertEquals("1", ((TextView) end.findViewById(R.id.tv_cj)).getText().toString().replaceAll("\\D", ""));
+        return end;
+    }
+
+    /** The answer tiles still to be used. */
+    private static List<View> tiles(Activity pk) {
+        List<View> tiles = new ArrayList<>();
+        ViewGroup grid = pk.findViewById(R.id.fl_bottom_grid_container);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (tile.isShown() && tile.findViewById(R.id.tv_grid).getVisibility() == View.VISIBLE) {
+                tiles.add(tile);
+            }
+        }
+        return tiles;
     }
 
     /** The cells of the line to fill that are still blank. */
@@ -234,7 +366,7 @@ public class PoemCollectionResultTest {
     }
 
     /** One action posted to the stand-in server, as the app posts it. */
-    static JsonObject post(String action, String... kv) {
+    public static JsonObject post(String action, String... kv) {
         try {
             StringBuilder body = new StringBuilder("action=" + action);
             for (int i = 0; i + 1 < kv.length; i += 2) {

@@ -1,0 +1,167 @@
+package com.lz.localgamefhl.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lz.localgamefhl.Phone;
+import com.lz.localgamefhl.R;
+import com.lz.localgamefhl.activity.FhPkActivity;
+import com.lz.localgamefhl.activity.IndexActivity;
+import com.lz.localgamefhl.activity.PoemCollectionResultTest;
+import com.lz.localgamefhl.utils.TiLiUtil;
+import com.lz.localgamefhl.view.NoTiLiFloat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * Issue 13: the 飞花榜 tab's boards (J28) and the ranking challenge (J29).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentFeiHuaBangTest {
+
+
+    /** J28: the period's word and rule, no row of mine before I play, and the 新手 / 高手 lists. */
+    @Test
+    public void boards() {
+        IndexActivity index = Phone.launch(true).get();
+        Phone.tap(index, R.id.rl_menu_fhb);
+        View page = page(index);
+        JsonObject novice = PoemCollectionResultTest.post("queryMrfhRanking");
+        String word = novice.get("word").getAsString();
+        Phone.waitFor("the board", () -> text(page, R.id.tv_fhb_words).replace("\n", "").equals(word));
+        String rule = "0".equals(novice.get("pkmode").getAsString())
+                ? "规定时间内，答出带“" + word + "”字的古诗词。" : "规定时间内，答出关于“" + word + "”主题的古诗词。";
+        assertEquals(rule, text(page, R.id.tv_fhb_des));
+        assertEquals(word.length() > 1, text(page, R.id.tv_fhb_words).contains("\n"));
+        assertEquals("挑战新手榜", text(page, R.id.tv_fhb_tz));
+        assertFalse(page.findViewById(R.id.ll_mine_info).isShown());
+        assertRows(page, novice.getAsJsonArray("items"));
+
+        Phone.tap(page.findViewById(R.id.fl_gaoshou));
+        JsonObject expert = PoemCollectionResultTest.post("queryMrfhRanking0");
+        Phone.waitFor("the 高手 board", () -> "挑战高手榜".equals(text(page, R.id.tv_fhb_tz)));
+        assertRows(page, expert.getAsJsonArray("items"));
+        assertTrue(page.findViewById(R.id.iv_gaoshou_s).isShown());
+        assertFalse(page.findViewById(R.id.iv_xinshou_s).isShown());
+
+        Phone.tap(page.findViewById(R.id.fl_xinshou));
+        Phone.waitFor("the 新手 board", () -> "挑战新手榜".equals(text(page, R.id.tv_fhb_tz)));
+        assertRows(page, novice.getAsJsonArray("items"));
+    }
+
+    /** J29: 挑战新手榜 plays the board's word in the beginner duel; the right count goes up and the board shows my row on return. */
+    @Test
+    public void noviceChallengeCountsOnTheBoard() {
+        ActivityController<IndexActivity> controller = Phone.launch(true);
+        IndexActivity index = controller.get();
+        Phone.tap(index, R.id.rl_menu_fhb);
+        View page = page(index);
+        Phone.waitFor("the board", () -> !text(page, R.id.tv_fhb_words).isEmpty());
+        JsonObject board = PoemCollectionResultTest.post("queryMrfhRanking");
+        String mtype = "0".equals(board.get("pkmode").getAsString()) ? "mtype_dz" : "mtype_zt";
+        String word = board.get("word").getAsString();
+
+        // the round timers (ValueAnimators) run on the phone's clock (Phone.later), not to their end in each idle
+        ShadowChoreographer.setPaused(true);
+        Phone.tap(page.findViewById(R.id.tv_fhb_tz));
+        Intent intent = shadowOf(index).peekNextStartedActivity();
+        assertEquals("tz_where_fhb", intent.getStringExtra("where"));
+        assertEquals(mtype, intent.getStringExtra("mtype"));
+        assertEquals(word, intent.getStringExtra("lingpai"));
+        assertEquals(0, intent.getIntExtra("mode", -1));
+        FhPkActivity pk = Phone.next(index, FhPkActivity.class).get();
+        Phone.later(3500);
+        Phone.waitFor("the line", () -> pk.findViewById(R.id.ll_question_container).isShown());
+        assertFalse(pk.findViewById(R.id.iv_tishi).isShown());
+        View end = PoemCollectionResultTest.playOneLineThenTimeOut(pk, mtype, word);
+        Phone.tap(end.findViewById(R.id.view_close));
+        assertTrue(pk.isFinishing());
+
+        controller.pause().stop();
+        controller.restart().resume();
+        Phone.waitFor("my row", () -> page.findViewById(R.id.ll_mine_info).isShown());
+        assertEquals("1", text(page, R.id.tv_mine_right_cnt));
+        JsonObject after = PoemCollectionResultTest.post("queryMrfhRanking");
+        int rank = 0;
+        JsonArray items = after.getAsJsonArray("items");
+        for (int i = 0; i < items.size(); i++) {
+            JsonObject item = items.get(i).getAsJsonObject();
+            if (item.get("nickname").getAsString().equals(text(page, R.id.tv_mine_nickname))
+                    && "1".equals(item.get("rightcnt").getAsString())) {
+                rank = i + 1;
+            }
+        }
+        assertEquals(String.valueOf(rank), text(page, R.id.tv_mine_rank));
+        assertRows(page, items);
+        // the expert board is another board: nothing of mine there
+        Phone.tap(page.findViewById(R.id.fl_gaoshou));
+        Phone.waitFor("the 高手 board", () -> "挑战高手榜".equals(text(page, R.id.tv_fhb_tz)));
+        assertFalse(page.findViewById(R.id.ll_mine_info).isShown());
+
+        // without stamina for the board the challenge waits behind NoTiLiFloat
+        String scene = TiLiUtil.getTzTiLiScene("tz_where_fhb", 1);
+        for (int i = 0; i < 50 && TiLiUtil.hasTili(index, scene); i++) {
+            TiLiUtil.cutTili(index, scene);
+        }
+        Phone.tap(page.findViewById(R.id.tv_fhb_tz));
+        assertNull(shadowOf(index).getNextStartedActivity());
+        assertNotNull(find(index.getWindow().getDecorView()));
+    }
+
+    private static View page(IndexActivity index) {
+        for (Fragment fragment : index.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentFeiHuaBang) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no 飞花榜 page");
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The rows on screen are the board's items in order: rank, nickname, right count. */
+    private static void assertRows(View page, JsonArray items) {
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        Phone.waitFor("the rows", () -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            JsonObject item = items.get(i).getAsJsonObject();
+            View row = list.getChildAt(i);
+            assertEquals(item.get("nickname").getAsString(), ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+            assertEquals(item.get("rightcnt").getAsString(), ((TextView) row.findViewById(R.id.tv_right_cnt)).getText().toString());
+        }
+    }
+
+    private static NoTiLiFloat find(View view) {
+        if (view instanceof NoTiLiFloat && view.isShown()) {
+            return (NoTiLiFloat) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                NoTiLiFloat found = find(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
