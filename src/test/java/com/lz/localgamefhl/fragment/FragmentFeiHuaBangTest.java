@@ -21,6 +21,7 @@ import com.lz.localgamefhl.activity.FhPkActivity;
 import com.lz.localgamefhl.activity.IndexActivity;
 import com.lz.localgamefhl.activity.PoemCollectionResultTest;
 import com.lz.localgamefhl.utils.TiLiUtil;
+import com.lz.localgamefhl.view.FhtzEndViewFloat;
 import com.lz.localgamefhl.view.NoTiLiFloat;
 
 import org.junit.Test;
@@ -28,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Issue 13: the 飞花榜 tab's boards (J28) and the ranking challenge (J29).
@@ -121,7 +125,81 @@ public class FragmentFeiHuaBangTest {
         }
         Phone.tap(page.findViewById(R.id.tv_fhb_tz));
         assertNull(shadowOf(index).getNextStartedActivity());
-        assertNotNull(find(index.getWindow().getDecorView()));
+        assertNotNull(find(index.getWindow().getDecorView(), NoTiLiFloat.class));
+    }
+
+    /** J29: 挑战高手榜 plays the expert duel (typed lines, one 3-minute timer, no hint, no continue); updateMrfhSuccess counts it on the 高手 board. */
+    @Test
+    public void expertChallengeCountsOnTheExpertBoard() {
+        ActivityController<IndexActivity> controller = Phone.launch(true);
+        IndexActivity index = controller.get();
+        Phone.tap(index, R.id.rl_menu_fhb);
+        View page = page(index);
+        Phone.waitFor("the board", () -> !text(page, R.id.tv_fhb_words).isEmpty());
+        Phone.tap(page.findViewById(R.id.fl_gaoshou));
+        Phone.waitFor("the 高手 board", () -> "挑战高手榜".equals(text(page, R.id.tv_fhb_tz)));
+        JsonObject board = PoemCollectionResultTest.post("queryMrfhRanking0");
+        boolean danzi = "0".equals(board.get("pkmode").getAsString());
+        String word = board.get("word").getAsString();
+
+        ShadowChoreographer.setPaused(true);
+        Phone.tap(page.findViewById(R.id.tv_fhb_tz));
+        Intent intent = shadowOf(index).peekNextStartedActivity();
+        assertEquals("tz_where_fhb", intent.getStringExtra("where"));
+        assertEquals(1, intent.getIntExtra("mode", -1));
+        FhPkActivity pk = Phone.next(index, FhPkActivity.class).get();
+        View gaoshou = pk.findViewById(R.id.view_fhpk_gaoshou);
+        JsonObject pool = danzi ? PoemCollectionResultTest.post("queryFhlRj2ByWord", "word", word)
+                : PoemCollectionResultTest.post("queryFhlRj2ByZhuti", "zhuti", word);
+        List<String> lines = new ArrayList<>();
+        for (com.google.gson.JsonElement item : pool.getAsJsonArray("juzi_items")) {
+            lines.add(item.getAsJsonObject().get("juzi").getAsString().replace(" ", ""));
+        }
+        Phone.later(3500);
+        Phone.waitFor("the robot's line", () -> {
+            String t = Phone.text(gaoshou).replace("\n", "");
+            for (String line : lines) {
+                if (t.contains(line.split("[，。？！；]")[0])) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertFalse(gaoshou.findViewById(R.id.iv_tishi).isShown());
+        String shown = Phone.text(gaoshou).replace("\n", "");
+        String mine = null;
+        for (String juzi : lines) {
+            String first = juzi.split("[，。？！；]")[0];
+            if (!shown.contains(first)) {
+                mine = juzi;
+                break;
+            }
+        }
+        assertNotNull(mine);
+        ((TextView) gaoshou.findViewById(R.id.et_juzi)).setText(mine);
+        Phone.tap(gaoshou.findViewById(R.id.tv_send_btn));
+        Phone.idle(300);
+        assertEquals("", ((TextView) gaoshou.findViewById(R.id.et_juzi)).getText().toString());
+        assertTrue(Phone.text(gaoshou).replace("\n", "").contains(mine.split("[，。？！；]")[0]));
+        // one timer of 3 minutes for the whole round, in steps that the timer's frames follow
+        for (int s = 0; s < 181; s++) {
+            Phone.later(1000);
+        }
+        Phone.waitFor("the end of the round", () -> find(pk.getWindow().getDecorView(), FhtzEndViewFloat.class) != null);
+        View end = find(pk.getWindow().getDecorView(), FhtzEndViewFloat.class);
+        assertEquals("1", ((TextView) end.findViewById(R.id.tv_cj)).getText().toString().replaceAll("\\D", ""));
+        assertFalse(end.findViewById(R.id.ll_continue).isShown());
+        Phone.tap(end.findViewById(R.id.view_close));
+        assertTrue(pk.isFinishing());
+
+        controller.pause().stop();
+        controller.restart().resume();
+        Phone.waitFor("my row", () -> page.findViewById(R.id.ll_mine_info).isShown());
+        assertEquals("挑战高手榜", text(page, R.id.tv_fhb_tz));
+        assertEquals("1", text(page, R.id.tv_mine_right_cnt));
+        Phone.tap(page.findViewById(R.id.fl_xinshou));
+        Phone.waitFor("the 新手 board", () -> "挑战新手榜".equals(text(page, R.id.tv_fhb_tz)));
+        assertFalse(page.findViewById(R.id.ll_mine_info).isShown());
     }
 
     private static View page(IndexActivity index) {
@@ -149,14 +227,14 @@ public class FragmentFeiHuaBangTest {
         }
     }
 
-    private static NoTiLiFloat find(View view) {
-        if (view instanceof NoTiLiFloat && view.isShown()) {
-            return (NoTiLiFloat) view;
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                NoTiLiFloat found = find(group.getChildAt(i));
+                T found = find(group.getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
