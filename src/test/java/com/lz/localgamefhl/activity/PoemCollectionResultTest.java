@@ -156,6 +156,64 @@ public class PoemCollectionResultTest {
         Phone.idle(200);
         assertFalse(Phone.text(list), Phone.text(list).contains(title));
         assertTrue(list.findViewById(R.id.ll_kong_page).isShown());
+
+        // the lock stays open once the ad has been watched
+        Phone.tap(list, R.id.iv_back);
+        Phone.later(600);
+        Phone.tap(index, R.id.ll_scj);
+        assertNull(find(index.getWindow().getDecorView(), AdUnLockFloat.class));
+        Phone.next(index, MyCollectionActivity.class);
+    }
+
+    /**
+     * J26 and J27: a flash-card's 收藏 and the detail's both write table_sc; the list is newest
+     * first; a row's star takes the poem out and back; a detail left unchanged keeps its row.
+     */
+    @Test
+    public void collectionListRules() {
+        Phone.reset();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.lz.localgamefhl.utils.CacheUtis.SharedPreferencesUtil.getInstance(app).setUserid("7");
+        Intent cardIntent = new Intent(app, DanZiCardActivity.class);
+        cardIntent.putExtra("word", "月");
+        DanZiCardActivity card = Robolectric.buildActivity(DanZiCardActivity.class, cardIntent).setup().get();
+        Phone.waitFor("the card", () -> find(card.getWindow().getDecorView(), R.id.fl_sc) != null);
+        View sc = find(card.getWindow().getDecorView(), R.id.fl_sc);
+        Phone.tap(sc);
+        Phone.waitFor("已收藏", () -> Phone.text(sc).contains("已"));
+        assertEquals(1, DbService.getInstance().queryCollectGsCnt(card));
+        Phone.later(1500);
+        GSDetailActivity gs = detail("2", "", "0");
+        Phone.tap(gs, R.id.ll_collection);
+        Phone.waitFor("the collected icon", () -> iconOf(gs, R.id.iv_collection) == R.mipmap.play_icon_sced);
+        String newest = textOf(gs, R.id.tv_gs_title);
+        String older = DbService.getInstance().queryAllCollectGs(app).get(1).getTitle();
+
+        MyCollectionActivity list = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        Phone.waitFor("the rows", () -> rows.getChildCount() == 2);
+        assertEquals(newest, ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(older, ((TextView) rows.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(list.findViewById(R.id.ll_kong_page).isShown());
+
+        ImageView star = rows.getChildAt(1).findViewById(R.id.iv_sc);
+        Phone.tap(star);
+        Phone.waitFor("the star off", () -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.play_icon_sc);
+        assertEquals(1, DbService.getInstance().queryCollectGsCnt(list));
+        Phone.later(600);
+        Phone.tap(star);
+        Phone.waitFor("the star on", () -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.play_icon_sced);
+        assertEquals(2, DbService.getInstance().queryCollectGsCnt(list));
+
+        Phone.tap(rows.getChildAt(0).findViewById(R.id.ll_item));
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        GSDetailActivity unchanged = Robolectric.buildActivity(GSDetailActivity.class, open).setup().get();
+        Phone.waitFor("the poem", () -> !textOf(unchanged, R.id.tv_gs_title).isEmpty());
+        Phone.tap(unchanged, R.id.iv_back);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unchanged).getResultCode());
+        shadowOf(list).receiveResult(open, shadowOf(unchanged).getResultCode(), shadowOf(unchanged).getResultIntent());
+        Phone.idle(100);
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     /** J35: after a real beginner duel on the daily poem's word, my results show the round and the best score. */
@@ -261,6 +319,22 @@ public class PoemCollectionResultTest {
             throw new AssertionError("no " + type.getSimpleName() + " shown");
         }
         return found;
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
