@@ -80,6 +80,26 @@ public class PoemCollectionResultTest {
         assertFalse(pk.findViewById(R.id.view_fhpk_gaoshou).isShown());
     }
 
+    /** J25: notes longer than the collapsed lines open with 展开全文 and close with 收起全文; short ones show no button. */
+    @Test
+    public void notesExpandAndCollapse() {
+        Phone.reset();
+        GSDetailActivity shortNotes = detail("2", "", "0");
+        Phone.idle(200);
+        assertFalse(shortNotes.findViewById(R.id.ll_show_all_zhushi).isShown());
+        assertTrue(shortNotes.findViewById(R.id.fl_zhushi).isShown());
+
+        GSDetailActivity gs = detail("8", "", "0");
+        Phone.waitFor("the button", () -> gs.findViewById(R.id.ll_show_all_zhushi).isShown());
+        assertEquals("展开全文", textOf(gs, R.id.tv_expand));
+        Phone.tap(gs, R.id.ll_show_all_zhushi);
+        Phone.later(1000);
+        assertEquals("收起全文", textOf(gs, R.id.tv_expand));
+        Phone.tap(gs, R.id.ll_show_all_zhushi);
+        Phone.later(1000);
+        assertEquals("展开全文", textOf(gs, R.id.tv_expand));
+    }
+
     /** J25: the challenge passes the word's lock (VIP / rewarded ad) and then the stamina check. */
     @Test
     public void challengeGoesThroughLockAndStamina() {
