@@ -202,6 +202,27 @@ public class PoemCollectionResultTest {
         Phone.tap(sc);
         Phone.waitFor("已收藏", () -> Phone.text(sc).contains("已"));
         assertEquals(1, DbService.getInstance().queryCollectGsCnt(card));
+        // J25 from the card: 去学习 opens the detail with the card's word red in the card's line
+        Phone.tap(find(card.getWindow().getDecorView(), R.id.tv_see_answer));
+        Phone.later(500);
+        Phone.tap(find(card.getWindow().getDecorView(), R.id.tv_learn));
+        Intent learn = shadowOf(card).getNextStartedActivity();
+        GSDetailActivity learnt = Robolectric.buildActivity(GSDetailActivity.class, learn).setup().get();
+        Phone.waitFor("the poem", () -> ((ViewGroup) learnt.findViewById(R.id.ll_gs_juzi_container)).getChildCount() > 0);
+        List<String> red = new ArrayList<>();
+        ViewGroup lines = learnt.findViewById(R.id.ll_gs_juzi_container);
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            CharSequence line = ((TextView) lines.getChildAt(i)).getText();
+            if (line instanceof android.text.Spanned) {
+                android.text.Spanned spanned = (android.text.Spanned) line;
+                for (android.text.style.ForegroundColorSpan span : spanned.getSpans(0, line.length(), android.text.style.ForegroundColorSpan.class)) {
+                    red.add(line.toString() + ":" + line.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)));
+                }
+            }
+        }
+        String timian = learn.getStringExtra("timian");
+        assertEquals(1, red.size());
+        assertTrue(red.get(0), red.get(0).endsWith(":月") && timian.contains(red.get(0).split("[，。？！；]")[0]));
         Phone.later(1500);
         GSDetailActivity gs = detail("2", "", "0");
         Phone.tap(gs, R.id.ll_collection);
