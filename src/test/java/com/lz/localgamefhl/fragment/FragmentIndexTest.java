@@ -3,6 +3,7 @@ package com.lz.localgamefhl.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,7 @@ public class FragmentIndexTest {
         assertNotNull(pk.findViewById(R.id.fl_see_ad));
         assertEquals("月", chosen.getText().toString());
         Phone.tap(pk, R.id.view_close);
+        assertNull(pk.findViewById(R.id.fl_see_ad));
         Phone.tap(card(grid, "花"));
         assertEquals("花", chosen.getText().toString());
 
