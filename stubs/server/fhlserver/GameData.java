@@ -82,6 +82,7 @@ public class GameData {
     public static class Rules {
         int free_levels;
         int free_cards;
+        int ad_card_max;
         int card_page_size;
         int ad_unlock_cnt;
         int gslist_page_size;
