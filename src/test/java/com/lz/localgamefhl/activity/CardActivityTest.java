@@ -170,6 +170,7 @@ public class CardActivityTest {
         }
         Phone.tap(cell.findViewById(R.id.fl_item));
         LingPaiDetailActivity hub = Phone.next(a, LingPaiDetailActivity.class).get();
+        Phone.waitFor("the summary", () -> !"0".equals(text(hub.getWindow().getDecorView(), R.id.tv_card_total_cnt)));
         Phone.tap(hub, R.id.fl_sck);
         return hub;
     }

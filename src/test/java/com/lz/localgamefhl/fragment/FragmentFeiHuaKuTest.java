@@ -34,6 +34,7 @@ import com.lz.localgamefhl.utils.TiLiUtil;
 import com.lz.localgamefhl.view.AdUnLockFloat;
 import com.lz.localgamefhl.view.NoTiLiFloat;
 import com.lz.localgamefhl.view.VipUnLockFloat;
+import com.next.easynavigation.view.EasyNavigationBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,7 +106,7 @@ public class FragmentFeiHuaKuTest {
         settle(pager);
         Phone.tap(item(page(pager, 0), "月").findViewById(R.id.fl_item));
         LingPaiDetailActivity detail = Phone.next(a, LingPaiDetailActivity.class).get();
-        Phone.waitFor("the summary", () -> Phone.text(detail).contains("月落乌啼霜满天"));
+        Phone.waitFor("the summary", () -> "7".equals(text(detail, R.id.tv_card_total_cnt)));
     }
 
     /**
@@ -114,7 +115,8 @@ public class FragmentFeiHuaKuTest {
      */
     @Test
     public void hubShowsTheSummary_buttonsOpenTheirScreensAfterTheStaminaCheck() {
-        IndexActivity a = Phone.launch(true).get();
+        ActivityController<IndexActivity> index = Phone.launch(true);
+        IndexActivity a = index.get();
         Phone.tap(a, R.id.rl_menu_fhk);
         ViewPager pager = a.findViewById(R.id.viewpager);
         Phone.waitFor("单字 list", () -> itemCount(page(pager, 0)) > 0);
@@ -163,6 +165,15 @@ public class FragmentFeiHuaKuTest {
         Phone.later(600);
         Phone.tap(hub, R.id.fl_scxc);
         next(hub, ScxcActivity.class);
+
+        // 更多令牌 goes back to the 令牌库 tab
+        EasyNavigationBar tabs = a.findViewById(R.id.navigationBar);
+        Phone.tap(a, R.id.rl_menu_index);
+        assertEquals(0, tabs.getViewPager().getCurrentItem());
+        Phone.tap(hub, R.id.ll_more_lingpai);
+        index.newIntent(next(hub, IndexActivity.class));
+        Phone.idle(100);
+        assertEquals(2, tabs.getViewPager().getCurrentItem());
 
         // a related token replaces this hub by the hub of that token
         Phone.tap(hub, R.id.item_lingpai1);
