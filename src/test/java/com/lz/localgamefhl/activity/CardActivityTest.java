@@ -122,7 +122,8 @@ public class CardActivityTest {
         ViewPager pager = a.findViewById(R.id.viewpager);
         Phone.tap(a, R.id.rl_zhuti_title);
         Phone.later(1000);
-        ZhuTiCardActivity cards = Phone.next(hub(a, pager, 1, "山\n水"), ZhuTiCardActivity.class).get();
+        LingPaiDetailActivity shanshui = hub(a, pager, 1, "山\n水");
+        ZhuTiCardActivity cards = Phone.next(shanshui, ZhuTiCardActivity.class).get();
         Phone.waitFor("the cards", () -> current(cards) != null);
         CardView cardView = cards.findViewById(R.id.card_view);
         assertEquals(6, cardView.getmRecyclerView().getAdapter().getItemCount());
@@ -152,6 +153,18 @@ public class CardActivityTest {
         Phone.idle(300);
         assertEquals(12, cardView.getmRecyclerView().getAdapter().getItemCount());
         assertTrue(Phone.text(current(cards)).contains("开通会员可查看全部卡片"));
+
+        // reopened at card 11, the last one viewed, the cards load the page before it backwards
+        cards.finish();
+        Phone.tap(shanshui, R.id.fl_sck);
+        ZhuTiCardActivity again = Phone.next(shanshui, ZhuTiCardActivity.class).get();
+        CardView againView = again.findViewById(R.id.card_view);
+        Phone.waitFor("cards 1 to 11", () -> againView.getmRecyclerView().getAdapter().getItemCount() == 12);
+        Phone.later(600);
+        assertEquals("11", text(current(again), R.id.tv_cardxh));
+        Phone.tap(again, R.id.iv_last_card);
+        Phone.later(600);
+        assertEquals("10", text(current(again), R.id.tv_cardxh));
     }
 
     // ------------------------------------------------------------------------------------------
