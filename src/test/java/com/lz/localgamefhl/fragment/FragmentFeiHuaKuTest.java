@@ -38,6 +38,7 @@ import com.next.easynavigation.view.EasyNavigationBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -183,7 +184,7 @@ public class FragmentFeiHuaKuTest {
         assertTrue(hub.isFinishing());
 
         // a 超级 hub hands its two words on to the cards and the duels
-        ActivityController<LingPaiDetailActivity> cj = org.robolectric.Robolectric.buildActivity(LingPaiDetailActivity.class,
+        ActivityController<LingPaiDetailActivity> cj = Robolectric.buildActivity(LingPaiDetailActivity.class,
                 new Intent(a, LingPaiDetailActivity.class).putExtra("lingpai", "2").putExtra("mtype", "mtype_cj")
                         .putExtra("word1", "春").putExtra("word2", "风")).setup();
         Phone.waitFor("the 超级 summary", () -> "2".equals(text(cj.get(), R.id.tv_card_total_cnt)));
@@ -339,17 +340,26 @@ public class FragmentFeiHuaKuTest {
         Phone.idle(100);
     }
 
-    /** A finger swipe across the pager: -1 to the left (next page), 1 to the right. */
+    /**
+     * A finger swipe across the pager, through the tab host: -1 to the left (next page), 1 to the
+     * right. (Not through the window: the start-up splash, faded out and gone, keeps its fade
+     * animation here, where nothing is drawn, and so still takes the window's touches.)
+     */
     private static void swipe(ViewPager pager, int direction) {
+        View host = pager.getRootView().findViewById(R.id.navigationBar);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        pager.getLocationInWindow(at);
+        host.getLocationInWindow(origin);
         long down = SystemClock.uptimeMillis();
-        float y = pager.getHeight() / 2f;
-        float x = direction < 0 ? pager.getWidth() * 0.9f : pager.getWidth() * 0.1f;
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        float y = at[1] - origin[1] + pager.getHeight() / 2f;
+        float x = at[0] - origin[0] + (direction < 0 ? pager.getWidth() * 0.9f : pager.getWidth() * 0.1f);
+        host.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++) {
             x += direction * pager.getWidth() * 0.15f;
-            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+            host.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, y, 0));
+        host.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, y, 0));
         settle(pager);
     }
 
