@@ -165,6 +165,18 @@ public class CardActivityTest {
         Phone.tap(again, R.id.iv_last_card);
         Phone.later(600);
         assertEquals("10", text(current(again), R.id.tv_cardxh));
+
+        // a 单字's ad page: the ad opens the rest of its 7 cards, and no lock page follows
+        Phone.tap(a, R.id.rl_danzi_title);
+        Phone.later(1000);
+        DanZiCardActivity yue = Phone.next(hub(a, pager, 0, "月"), DanZiCardActivity.class).get();
+        Phone.waitFor("the 单字 cards", () -> current(yue) != null);
+        flipTo(yue, 5);
+        Phone.tap(current(yue).findViewById(R.id.fl_see_ad));
+        CardView yueView = yue.findViewById(R.id.card_view);
+        Phone.waitFor("cards 6 and 7", () -> yueView.getmRecyclerView().getAdapter().getItemCount() == 7);
+        Phone.later(600);
+        assertEquals("6", text(current(yue), R.id.tv_cardxh));
     }
 
     // ------------------------------------------------------------------------------------------
