@@ -85,7 +85,7 @@ public class FragmentFeiHuaKuTest {
         String chaoji = Phone.text(page(pager, 3));
         assertTrue(chaoji, chaoji.contains("山\n颜\n色\n2首"));
 
-        Phone.tap(((ViewGroup) list(page(pager, 3)).getChildAt(0)).findViewById(R.id.fl_item));
+        Phone.tap(list(page(pager, 3)).getChildAt(0).findViewById(R.id.fl_item));
         Intent hub = shadowOf(a).getNextStartedActivity();
         assertEquals(LingPaiDetailActivity.class.getName(), hub.getComponent().getClassName());
         assertEquals("mtype_cj", hub.getStringExtra("mtype"));
