@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lz.localgamefhl.Phone;
@@ -82,16 +83,22 @@ public class UnjoinedScreensTest {
         assertTrue(Phone.text(pk), Phone.text(pk).startsWith("飞花令·月"));
 
         // a line without 月, a piece of a line, two lines that are not one poem's
+        String robot = robotLine(pk).replace("\n", "");
+        String free = MOON_LINES[robot.contains(MOON_LINES[0]) ? 1 : 0];
         assertEquals("未匹配到相关诗词", send(pk, "白日依山尽"));
         assertEquals("未匹配到相关诗词", send(pk, "明月光疑是地上"));
-        assertEquals("未匹配到相关诗词", send(pk, "床前明月光低头思故乡"));
+        assertEquals("未匹配到相关诗词", send(pk, free + "疑是银河落九天"));
         // the robot's own couplet is taken
-        assertEquals("诗句重复!", send(pk, robotLine(pk).replace("\n", "")));
+        assertEquals("诗句重复!", send(pk, robot));
         String taken = sendUntilTaken(pk, MOON_LINES);
         assertTrue(Phone.text(pk), Phone.text(pk).contains(taken));
 
+        // the robot answers, then the player's minute runs down the bar and ends the duel
         Phone.idle(3500);
-        Phone.later(61000);
+        assertBarAt(pk, 1.0);
+        Phone.later(30000);
+        assertBarAt(pk, 0.5);
+        Phone.later(31000);
         Phone.later(1600);
         String end = Phone.text(pk.findViewById(R.id.fl_end_float));
         assertTrue(end, end.contains("时间到！对战结束\n回合数\n1\n答对\n1"));
@@ -132,9 +139,12 @@ public class UnjoinedScreensTest {
         Phone.waitFor("the robot's line", input::isEnabled);
         String robot = robotLine(sjjl);
         char last = robot.charAt(robot.length() - 1);
+        assertBarAt(sjjl, 1.0);
+        Phone.later(30000);
+        assertBarAt(sjjl, 0.5);
 
         assertEquals("请输入4-20字诗句!", send(sjjl, "春风"));
-        String wrong = last == '床' ? "白日依山尽" : "床前明月光";
+        String wrong = last != '床' && !robot.equals("床前明月光") ? "床前明月光" : "白日依山尽";
         assertEquals("未匹配到相关诗词", send(sjjl, wrong));
         assertEquals("未匹配到相关诗词", send(sjjl, last + "风吹又生也"));
 
@@ -378,6 +388,12 @@ public class UnjoinedScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         Phone.idle(300);
+    }
+
+    /** The countdown bar shows the given share of the time left. */
+    private static void assertBarAt(Activity activity, double share) {
+        ProgressBar bar = activity.findViewById(R.id.pb_cutdown);
+        assertEquals(share, bar.getProgress() / (double) bar.getMax(), 0.05);
     }
 
     private static String text(Activity activity, int id) {
