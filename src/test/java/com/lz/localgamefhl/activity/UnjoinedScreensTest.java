@@ -242,6 +242,10 @@ public class UnjoinedScreensTest {
         assertTrue(tz.findViewById(R.id.fl_finish_page).isShown());
         assertEquals("0", text(tz, R.id.tv_finish_right_cnt));
         assertEquals("3", text(tz, R.id.tv_max_record));
+
+        // the best of this theme and mode is kept on the phone
+        TzActivity next = open(TzActivity.class, "zhuti", "送别", "words", "送 别 辞 君");
+        Phone.waitFor("the best record", () -> "3".equals(text(next, R.id.tv_best_record)));
     }
 
     // ------------------------------------------------------------------ 49 SelectFhlWordActivity → FhlActivity
