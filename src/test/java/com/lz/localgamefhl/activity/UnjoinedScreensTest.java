@@ -166,6 +166,13 @@ public class UnjoinedScreensTest {
         String end = Phone.text(sjjl.findViewById(won ? R.id.fl_win_end_float : R.id.fl_time_end_float));
         assertTrue(end, end.contains((won ? "恭喜获胜" : "时间到") + "\n本轮接龙\n1\n句\n历史最佳\n1"));
 
+        // 再来一次: a new chain from a new opening line
+        Phone.tap(sjjl, won ? R.id.tv_again_win_end_page : R.id.tv_again_time_end_page);
+        Phone.waitFor("the robot's new line", input::isEnabled);
+        assertFalse(sjjl.findViewById(won ? R.id.fl_win_end_float : R.id.fl_time_end_float).isShown());
+        assertEquals("0", text(sjjl, R.id.tv_this_round_game_page));
+        assertEquals("1", text(sjjl, R.id.tv_histroy_round_game_page));
+
         SjjlActivity again = open(SjjlActivity.class);
         assertEquals("1", text(again, R.id.tv_histroy_round_game_page));
     }
