@@ -94,7 +94,7 @@ public class UnjoinedScreensTest {
         assertTrue(Phone.text(pk), Phone.text(pk).contains(taken));
 
         // the robot answers, then the player's minute runs down the bar and ends the duel
-        Phone.idle(3500);
+        Phone.waitFor("the robot's answer", input::isEnabled);
         assertBarAt(pk, 1.0);
         Phone.later(30000);
         assertBarAt(pk, 0.5);
