@@ -81,6 +81,8 @@ public class GameData {
 
     public static class Rules {
         int free_levels;
+        /** First level number that only VIP users may play (0: none). */
+        int vip_levels_from;
         int free_cards;
         int card_page_size;
         int ad_unlock_cnt;
