@@ -289,12 +289,12 @@ public class ChuangGuanModeActivityTest {
         Phone.later(1000);
     }
 
-    private static View item(SelectLevelViewFloat list, int lv) {
+    static View item(SelectLevelViewFloat list, int lv) {
         RecyclerView rv = list.findViewById(R.id.recyclerview);
         return rv.findViewHolderForAdapterPosition(lv - 1).itemView;
     }
 
-    private static <T extends View> T find(Activity a, Class<T> type) {
+    static <T extends View> T find(Activity a, Class<T> type) {
         return find(a.getWindow().getDecorView(), type);
     }
 
@@ -324,7 +324,7 @@ public class ChuangGuanModeActivityTest {
     }
 
     /** An action of the stand-in server as the app's user. */
-    private static JsonObject post(String action, String... kv) {
+    static JsonObject post(String action, String... kv) {
         try {
             SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
             StringBuilder body = new StringBuilder("action=" + action + "&userid=" + sp.getUserid() + "&token=" + sp.getToken());

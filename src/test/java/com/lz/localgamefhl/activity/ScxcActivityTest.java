@@ -1,0 +1,246 @@
+package com.lz.localgamefhl.activity;
+
+import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.find;
+import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.item;
+import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.launch;
+import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.lz.localgamefhl.Phone;
+import com.lz.localgamefhl.R;
+import com.lz.localgamefhl.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.localgamefhl.view.ScxcPassLevelView;
+import com.lz.localgamefhl.view.ScxcTongGuanView;
+import com.lz.localgamefhl.view.SelectLevelViewFloat;
+import com.lz.localgamefhl.view.UnlockLevelCntFloat;
+import com.lz.localgamefhl.view.VipUnLockFloat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/** scxc on a token: the shuffled line, swaps that lock right cells, the pass and all-passed views, hints, the level list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+public class ScxcActivityTest {
+
+    /** Job 22: token hub → scxc; at least four cells out of place, swaps lock right cells, all right → pass view, stamina, upload; 下一关. */
+    @Test
+    public void swapPuzzleFromTokenHub() {
+        IndexActivity index = launch();
+        ScxcActivity a = open(index, "花");
+        assertEquals("1", level(a));
+        String line = plain(timian("花", 1));
+        List<View> cells = cells(a);
+        assertEquals(line.length(), cells.size());
+        int misplaced = 0;
+        for (int i = 0; i < cells.size(); i++) {
+            boolean right = text(cells.get(i)).equals(String.valueOf(line.charAt(i)));
+            assertEquals(right, !cells.get(i).isClickable());
+            misplaced += right ? 0 : 1;
+        }
+        assertTrue("misplaced " + misplaced, misplaced >= 4);
+
+        // the level list: only the reached level opens
+        Phone.tap(a, R.id.ll_show_cardxh_list);
+        SelectLevelViewFloat list = find(a, SelectLevelViewFloat.class);
+        assertTrue(Phone.text(list).contains("第 2 关"));
+        item(list, 2).performClick();
+        Phone.idle(200);
+        assertEquals("1", level(a));
+        Phone.tap(list.findViewById(R.id.iv_close));
+
+        solve(a, line);
+        ScxcPassLevelView pass = find(a, ScxcPassLevelView.class);
+        assertNotNull(pass);
+        String screen = Phone.text(pass);
+        assertTrue(screen, screen.contains("春晓") && screen.contains("花落知多少。") && screen.contains("下一关"));
+        assertEquals(2, tili(a, "tl_xc_dz"));
+        assertEquals("2", userLevel("花"));
+
+        Phone.tap(pass.findViewById(R.id.fl_next_level_btn));
+        Phone.waitFor("level 2", () -> "2".equals(level(a)));
+        Phone.later(600);
+        assertNull(find(a, ScxcPassLevelView.class));
+        assertEquals(plain(timian("花", 2)).length(), cells(a).size());
+    }
+
+    /** Jobs 25 and 22: a hint puts one right character in place at the ts_ stamina, up to the daily cap; the last level → ScxcTongGuanView. */
+    @Test
+    public void hintsWithinDailyCapThenAllPassed() {
+        IndexActivity index = launch();
+        post("updateUserLevel", "word", "scxc_花", "level", "3");
+        ScxcActivity a = open(index, "花");
+        assertEquals("4", level(a));
+        String line = plain(timian("花", 4));
+        for (int n = 1; n <= 3; n++) {
+            int before = locked(a, line);
+            Phone.tap(a, R.id.tv_tishi);
+            Phone.later(600);
+            assertTrue(locked(a, line) > before);
+            assertEquals(3 - n, tili(a, "ts_xc_dz"));
+        }
+        assertTrue(locked(a, line) < line.length());
+        int before = locked(a, line);
+        Phone.tap(a, R.id.tv_tishi);
+        Phone.later(600);
+        assertEquals("今日提示次数已用完，善用每一次提示，让挑战更有乐趣！", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, locked(a, line));
+
+        solve(a, line);
+        Phone.tap(find(a, ScxcPassLevelView.class).findViewById(R.id.fl_next_level_btn));
+        Phone.waitFor("通关", () -> find(a, ScxcTongGuanView.class) != null);
+        Phone.idle(200);
+        assertTrue(Phone.text(a).contains("已完成全部关卡"));
+        assertFalse(a.findViewById(R.id.view_scxc).isShown());
+        assertEquals(100, post("queryScxcDanziLevel", "word", "花", "level", "0").get("status").getAsInt());
+    }
+
+    /** Job 28 for scxc: an unlock level takes the ad and addUnlockLevels (scxc_ key); a VIP level asks for VIP. */
+    @Test
+    public void levelGates() {
+        IndexActivity index = launch();
+        post("updateUserLevel", "word", "scxc_月", "level", "4");
+        ScxcActivity a = open(index, "月");
+        assertEquals("5", level(a));
+
+        // level 5 is the last free one: no upload until the next is unlocked
+        solve(a, plain(timian("月", 5)));
+        assertEquals("5", userLevel("月"));
+        Phone.tap(find(a, ScxcPassLevelView.class).findViewById(R.id.fl_next_level_btn));
+        UnlockLevelCntFloat unlock = find(a, UnlockLevelCntFloat.class);
+        assertTrue(Phone.text(unlock).contains("看视频解锁3关"));
+        Phone.tap(unlock.findViewById(R.id.fl_see_ad));
+        Phone.waitFor("level 6", () -> "6".equals(level(a)));
+        Phone.later(600);
+        assertNull(find(a, UnlockLevelCntFloat.class));
+        assertNull(find(a, ScxcPassLevelView.class));
+        assertEquals("6", userLevel("月"));
+        assertEquals("0", post("queryScxcDanziLevel", "word", "月", "level", "5").get("next_level_need_unlock").getAsString());
+        assertEquals("1", post("queryDanziLevel", "word", "月", "level", "5").get("next_level_need_unlock").getAsString());
+
+        // level 7 is for VIP only: the float opens the VIP page, unpaid nothing goes on
+        solve(a, plain(timian("月", 6)));
+        Phone.tap(find(a, ScxcPassLevelView.class).findViewById(R.id.fl_next_level_btn));
+        VipUnLockFloat vip = find(a, VipUnLockFloat.class);
+        assertNotNull(vip);
+        Phone.tap(vip.findViewById(R.id.fl_czvip));
+        Intent started = shadowOf(index).getNextStartedActivity();
+        assertEquals(CzVipActivity.class.getName(), started.getComponent().getClassName());
+        Phone.idle(300);
+        assertEquals("6", level(a));
+        assertEquals("6", userLevel("月"));
+        assertNotNull(find(a, ScxcPassLevelView.class));
+    }
+
+    private static ScxcActivity open(IndexActivity index, String danzi) {
+        Intent intent = new Intent(index, LingPaiDetailActivity.class);
+        intent.putExtra("lingpai", danzi);
+        intent.putExtra("mtype", "mtype_dz");
+        LingPaiDetailActivity detail = Robolectric.buildActivity(LingPaiDetailActivity.class, intent).setup().get();
+        Phone.idle(300);
+        Phone.tap(detail, R.id.fl_scxc);
+        ScxcActivity a = Phone.next(detail, ScxcActivity.class).get();
+        Phone.waitFor("the level", () -> !cells(a).isEmpty());
+        Phone.later(600);
+        return a;
+    }
+
+    private static String level(ScxcActivity a) {
+        return ((TextView) a.findViewById(R.id.tv_user_level)).getText().toString();
+    }
+
+    private static int tili(ScxcActivity a, String scene) {
+        return SharedPreferencesUtil.getInstance(a).getRemainingTiLiCnt(scene);
+    }
+
+    private static String timian(String danzi, int level) {
+        return post("queryScxcDanziLevel", "word", danzi, "level", String.valueOf(level)).get("timian").getAsString();
+    }
+
+    private static String userLevel(String danzi) {
+        return post("queryScxcDanziLevel", "word", danzi, "level", "0").get("lv").getAsString();
+    }
+
+    /** The line without its marks. */
+    private static String plain(String line) {
+        return line.replaceAll("\\p{P}", "");
+    }
+
+    /** The character cells in the order they stand on the board, row by row. */
+    private static List<View> cells(ScxcActivity a) {
+        ViewGroup board = a.findViewById(R.id.fl_question_content);
+        List<View> list = new ArrayList<>();
+        for (int i = 0; i < board.getChildCount(); i++) {
+            View v = board.getChildAt(i);
+            if (v.findViewById(R.id.tv_grid) != null) {
+                list.add(v);
+            }
+        }
+        list.sort(Comparator.<View>comparingInt(v -> ((FrameLayout.LayoutParams) v.getLayoutParams()).topMargin)
+                .thenComparingInt(v -> ((FrameLayout.LayoutParams) v.getLayoutParams()).leftMargin));
+        return list;
+    }
+
+    private static String text(View cell) {
+        return ((TextView) cell.findViewById(R.id.tv_grid)).getText().toString();
+    }
+
+    /** Cells that hold their right character and no longer take taps. */
+    private static int locked(ScxcActivity a, String line) {
+        List<View> cells = cells(a);
+        int n = 0;
+        for (int i = 0; i < cells.size(); i++) {
+            if (text(cells.get(i)).equals(String.valueOf(line.charAt(i)))) {
+                assertFalse(cells.get(i).isClickable());
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Swaps until every cell is right: the first wrong cell (selected, or tapped) with the cell that holds its character. */
+    private static void solve(ScxcActivity a, String line) {
+        boolean selected = true;
+        while (find(a, ScxcPassLevelView.class) == null) {
+            List<View> cells = cells(a);
+            int i = 0;
+            while (text(cells.get(i)).equals(String.valueOf(line.charAt(i)))) {
+                i++;
+            }
+            View from = cells.get(i);
+            View to = null;
+            for (int j = 0; j < cells.size(); j++) {
+                if (j != i && cells.get(j).isClickable() && text(cells.get(j)).equals(String.valueOf(line.charAt(i)))) {
+                    to = cells.get(j);
+                }
+            }
+            assertNotNull("a cell with " + line.charAt(i), to);
+            if (!selected) {
+                Phone.tap(from);
+            }
+            Phone.tap(to);
+            Phone.later(600);
+            assertFalse(from.isClickable() && text(from).equals(String.valueOf(line.charAt(i))));
+            selected = false;
+        }
+    }
+}
