@@ -63,6 +63,10 @@ public class ChuangGuanModeActivityTest {
         int b1 = blanks.get(1);
         assertTrue(line.charAt(b0) != line.charAt(b1));
         tapTile(a, line.charAt(b1));
+        // a filled cell tapped gives its tile back and is selected again
+        Phone.tap(cells.get(b0));
+        assertEquals("", cellText(cells.get(b0)));
+        tapTile(a, line.charAt(b1));
         tapTile(a, line.charAt(b0));
         for (int k = 2; k < blanks.size() - 1; k++) {
             tapTile(a, line.charAt(blanks.get(k)));
@@ -182,6 +186,26 @@ public class ChuangGuanModeActivityTest {
         assertNull(find(a, VipUnLockFloat.class));
     }
 
+    /** Job 21 on a 超级 token: its two words on top, progress uploaded under "cj_" + cjid. */
+    @Test
+    public void chaojiLevelRun() {
+        IndexActivity index = launch();
+        Intent intent = new Intent(index, LingPaiDetailActivity.class);
+        intent.putExtra("lingpai", "1");
+        intent.putExtra("mtype", "mtype_cj");
+        intent.putExtra("word1", "月");
+        intent.putExtra("word2", "花");
+        ChuangGuanModeActivity a = open(intent);
+        assertEquals("月", ((TextView) a.findViewById(R.id.tv_cj_words1)).getText().toString());
+        assertEquals("花", ((TextView) a.findViewById(R.id.tv_cj_words2)).getText().toString());
+        JsonObject level = post("queryChaojiLevel", "cjid", "1", "level", "1");
+        String line = level.get("timian").getAsString();
+        assertTrue(line, cellsShowing(a, line, '月') && cellsShowing(a, line, '花'));
+        fill(a, line);
+        assertTrue(a.findViewById(R.id.iv_right_or_wrong_icon).isShown());
+        assertEquals("2", post("queryChaojiLevel", "cjid", "1", "level", "0").get("lv").getAsString());
+    }
+
     /** Phone.launch(true), with more time for the main page while the machine is busy. */
     static IndexActivity launch() {
         IndexActivity index = Phone.launch(false).get();
@@ -203,6 +227,11 @@ public class ChuangGuanModeActivityTest {
         Intent intent = new Intent(index, LingPaiDetailActivity.class);
         intent.putExtra("lingpai", danzi);
         intent.putExtra("mtype", "mtype_dz");
+        return open(intent);
+    }
+
+    /** The token hub as the token lists start it, then its 闯关 button. */
+    private static ChuangGuanModeActivity open(Intent intent) {
         LingPaiDetailActivity detail = Robolectric.buildActivity(LingPaiDetailActivity.class, intent).setup().get();
         Phone.idle(300);
         Phone.tap(detail, R.id.fl_sccg);
@@ -246,6 +275,21 @@ public class ChuangGuanModeActivityTest {
             }
         }
         return blanks;
+    }
+
+    /** Every cell of the character is given, not blank. */
+    private static boolean cellsShowing(Activity a, String line, char ch) {
+        List<View> cells = cells(a);
+        boolean any = false;
+        for (int i = 0; i < line.length(); i++) {
+            if (line.charAt(i) == ch) {
+                any = true;
+                if (!cellText(cells.get(i)).equals(String.valueOf(ch))) {
+                    return false;
+                }
+            }
+        }
+        return any;
     }
 
     /** Fills the blanks rightly, in order (the selection moves on by itself). */
