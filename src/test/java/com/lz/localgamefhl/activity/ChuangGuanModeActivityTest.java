@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -41,7 +40,6 @@ import java.util.List;
 
 /** 闯关 on a token: the line's cells, right and wrong answers, hints, the level list and the level gates. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h740dp")
 public class ChuangGuanModeActivityTest {
 
     private static final int RED = 0xffa51804;

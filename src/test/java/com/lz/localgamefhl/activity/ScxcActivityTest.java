@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,7 +38,6 @@ import java.util.List;
 
 /** scxc on a token: the shuffled line, swaps that lock right cells, the pass and all-passed views, hints, the level list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h740dp")
 public class ScxcActivityTest {
 
     /** Job 22: token hub → scxc; at least four cells out of place, swaps lock right cells, all right → pass view, stamina, upload; 下一关. */
