@@ -23,6 +23,7 @@ import com.lz.localgamefhl.view.SelectLevelViewFloat;
 import com.lz.localgamefhl.view.UnlockLevelCntFloat;
 import com.lz.localgamefhl.view.VipUnLockFloat;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,17 +80,21 @@ public class ChuangGuanModeActivityTest {
         assertFalse(a.findViewById(R.id.fl_next_level_content).isShown());
         assertEquals(3, tili(a, "tl_cg_dz"));
 
-        // right
+        // right, while the network is down: the pass is not uploaded, 下一关 uploads it first
+        offline();
         fill(a, line);
         assertTrue(a.findViewById(R.id.iv_right_or_wrong_icon).isShown());
         String screen = Phone.text(a);
         assertTrue(screen, screen.contains("春晓") && screen.contains("孟浩然") && screen.contains("下一关"));
+        assertEquals("请检查当前网络！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, tili(a, "tl_cg_dz"));
-        assertEquals("2", userLevel("queryDanziLevel", "花"));
+        online();
+        assertEquals("1", userLevel("queryDanziLevel", "花"));
 
         Phone.tap(a, R.id.fl_next_level_btn);
         Phone.later(1000);
         assertEquals("2", level(a));
+        assertEquals("2", userLevel("queryDanziLevel", "花"));
         assertEquals(timian("花", 2).length(), cells(a).size());
         assertFalse(a.findViewById(R.id.fl_next_level_content).isShown());
     }
@@ -202,6 +207,16 @@ public class ChuangGuanModeActivityTest {
         fill(a, line);
         assertTrue(a.findViewById(R.id.iv_right_or_wrong_icon).isShown());
         assertEquals("2", post("queryChaojiLevel", "cjid", "1", "level", "0").get("lv").getAsString());
+    }
+
+    /** Points the app at a closed port. */
+    static void offline() {
+        System.setProperty("fhl.server", "http://127.0.0.1:9");
+    }
+
+    @After
+    public void online() {
+        System.setProperty("fhl.server", Phone.server().getBaseUrl());
     }
 
     /** Phone.launch(true), with more time for the main page while the machine is busy. */

@@ -3,6 +3,7 @@ package com.lz.localgamefhl.activity;
 import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.find;
 import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.item;
 import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.launch;
+import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.offline;
 import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +27,7 @@ import com.lz.localgamefhl.view.SelectLevelViewFloat;
 import com.lz.localgamefhl.view.UnlockLevelCntFloat;
 import com.lz.localgamefhl.view.VipUnLockFloat;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,17 +68,22 @@ public class ScxcActivityTest {
         assertEquals("1", level(a));
         Phone.tap(list.findViewById(R.id.iv_close));
 
+        // all right while the network is down: the pass is not uploaded, 下一关 uploads it first
+        offline();
         solve(a, line);
         ScxcPassLevelView pass = find(a, ScxcPassLevelView.class);
         assertNotNull(pass);
         String screen = Phone.text(pass);
         assertTrue(screen, screen.contains("春晓") && screen.contains("花落知多少。") && screen.contains("下一关"));
+        assertEquals("请检查当前网络！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, tili(a, "tl_xc_dz"));
-        assertEquals("2", userLevel("花"));
+        online();
+        assertEquals("1", userLevel("花"));
 
         Phone.tap(pass.findViewById(R.id.fl_next_level_btn));
         Phone.waitFor("level 2", () -> "2".equals(level(a)));
         Phone.later(600);
+        assertEquals("2", userLevel("花"));
         assertNull(find(a, ScxcPassLevelView.class));
         assertEquals(plain(timian("花", 2)).length(), cells(a).size());
     }
@@ -147,6 +154,11 @@ public class ScxcActivityTest {
         assertEquals("6", level(a));
         assertEquals("6", userLevel("月"));
         assertNotNull(find(a, ScxcPassLevelView.class));
+    }
+
+    @After
+    public void online() {
+        System.setProperty("fhl.server", Phone.server().getBaseUrl());
     }
 
     private static ScxcActivity open(IndexActivity index, String danzi) {
