@@ -70,7 +70,7 @@ public class ChuangGuanModeActivityTest {
         for (int k = 2; k < blanks.size() - 1; k++) {
             tapTile(a, line.charAt(blanks.get(k)));
         }
-        // the last tile without turning the looper: the 2 s reset comes right after it
+        // the last tile without turning the looper: one turn runs the wrong icon's 2 s fade-out to its end, and the reset with it
         tile(a, line.charAt(blanks.get(blanks.size() - 1))).performClick();
         assertEquals(RED, textView(cells.get(b0)).getCurrentTextColor());
         assertEquals(RED, textView(cells.get(b1)).getCurrentTextColor());

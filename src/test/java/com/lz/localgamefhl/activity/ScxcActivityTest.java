@@ -70,7 +70,7 @@ public class ScxcActivityTest {
 
         // all right while the network is down: the pass is not uploaded, 下一关 uploads it first
         offline();
-        solve(a, line);
+        solve(a, line, true);
         ScxcPassLevelView pass = find(a, ScxcPassLevelView.class);
         assertNotNull(pass);
         String screen = Phone.text(pass);
@@ -110,7 +110,7 @@ public class ScxcActivityTest {
         assertEquals("今日提示次数已用完，善用每一次提示，让挑战更有乐趣！", ShadowToast.getTextOfLatestToast());
         assertEquals(before, locked(a, line));
 
-        solve(a, line);
+        solve(a, line, false);
         Phone.tap(find(a, ScxcPassLevelView.class).findViewById(R.id.fl_next_level_btn));
         Phone.waitFor("通关", () -> find(a, ScxcTongGuanView.class) != null);
         Phone.idle(200);
@@ -128,7 +128,7 @@ public class ScxcActivityTest {
         assertEquals("5", level(a));
 
         // level 5 is the last free one: no upload until the next is unlocked
-        solve(a, plain(timian("月", 5)));
+        solve(a, plain(timian("月", 5)), true);
         assertEquals("5", userLevel("月"));
         Phone.tap(find(a, ScxcPassLevelView.class).findViewById(R.id.fl_next_level_btn));
         UnlockLevelCntFloat unlock = find(a, UnlockLevelCntFloat.class);
@@ -143,7 +143,7 @@ public class ScxcActivityTest {
         assertEquals("1", post("queryDanziLevel", "word", "月", "level", "5").get("next_level_need_unlock").getAsString());
 
         // level 7 is for VIP only: the float opens the VIP page, unpaid nothing goes on
-        solve(a, plain(timian("月", 6)));
+        solve(a, plain(timian("月", 6)), true);
         Phone.tap(find(a, ScxcPassLevelView.class).findViewById(R.id.fl_next_level_btn));
         VipUnLockFloat vip = find(a, VipUnLockFloat.class);
         assertNotNull(vip);
@@ -227,9 +227,11 @@ public class ScxcActivityTest {
         return n;
     }
 
-    /** Swaps until every cell is right: the first wrong cell (selected, or tapped) with the cell that holds its character. */
-    private static void solve(ScxcActivity a, String line) {
-        boolean selected = true;
+    /**
+     * Swaps until every cell is right: the first wrong cell with the cell that holds its character. A new level starts
+     * with its first wrong cell selected; after a swap nothing is.
+     */
+    private static void solve(ScxcActivity a, String line, boolean selected) {
         while (find(a, ScxcPassLevelView.class) == null) {
             List<View> cells = cells(a);
             int i = 0;
@@ -249,7 +251,9 @@ public class ScxcActivityTest {
             }
             Phone.tap(to);
             Phone.later(600);
-            assertFalse(from.isClickable() && text(from).equals(String.valueOf(line.charAt(i))));
+            View now = cells(a).get(i);
+            assertEquals(String.valueOf(line.charAt(i)), text(now));
+            assertFalse(now.isClickable());
             selected = false;
         }
     }
