@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -174,19 +173,26 @@ public class ChuangGuanModeActivityTest {
         assertEquals("6", userLevel("queryDanziLevel", "月"));
         assertEquals("0", post("queryDanziLevel", "word", "月", "level", "5").get("next_level_need_unlock").getAsString());
 
-        // level 7 is for VIP only: the float opens the VIP page, unpaid nothing goes on
+        // level 7 is for VIP only: the float opens the VIP page; left unpaid nothing goes on, paid the level opens
         fill(a, timian("月", 6));
         Phone.tap(a, R.id.fl_next_level_btn);
         VipUnLockFloat vip = find(a, VipUnLockFloat.class);
         assertNotNull(vip);
         Phone.tap(vip.findViewById(R.id.fl_czvip));
-        Intent started = shadowOf(index).getNextStartedActivity();
-        assertEquals(CzVipActivity.class.getName(), started.getComponent().getClassName());
+        Phone.next(index, CzVipActivity.class).get().finish();
         Phone.idle(300);
         assertEquals("6", level(a));
         assertEquals("6", userLevel("queryDanziLevel", "月"));
-        Phone.tap(vip.findViewById(R.id.view_close));
+        assertNotNull(find(a, VipUnLockFloat.class));
+
+        Phone.tap(vip.findViewById(R.id.fl_czvip));
+        CzVipActivity vipPage = Phone.next(index, CzVipActivity.class).get();
+        SharedPreferencesUtil.getInstance(a).setIsWxLogin(true);
+        SharedPreferencesUtil.getInstance(a).setIsVip(true);
+        vipPage.finish();
+        Phone.waitFor("level 7", () -> "7".equals(level(a)));
         assertNull(find(a, VipUnLockFloat.class));
+        assertEquals("7", userLevel("queryDanziLevel", "月"));
     }
 
     /** Job 21 on a 超级 token: its two words on top, progress uploaded under "cj_" + cjid. */
