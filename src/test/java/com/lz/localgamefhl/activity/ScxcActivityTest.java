@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.lz.localgamefhl.Phone;
 import com.lz.localgamefhl.R;
+import com.lz.localgamefhl.utils.AccountManager;
 import com.lz.localgamefhl.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgamefhl.view.ScxcPassLevelView;
 import com.lz.localgamefhl.view.ScxcTongGuanView;
@@ -96,19 +97,21 @@ public class ScxcActivityTest {
         ScxcActivity a = open(index, "花");
         assertEquals("4", level(a));
         String line = plain(timian("花", 4));
-        for (int n = 1; n <= 3; n++) {
-            int before = locked(a, line);
-            Phone.tap(a, R.id.tv_tishi);
-            Phone.later(600);
-            assertTrue(locked(a, line) > before);
-            assertEquals(3 - n, tili(a, "ts_xc_dz"));
-        }
-        assertTrue(locked(a, line) < line.length());
         int before = locked(a, line);
+        Phone.tap(a, R.id.tv_tishi);
+        Phone.later(600);
+        assertTrue(locked(a, line) > before);
+        assertTrue(locked(a, line) < line.length());
+        assertEquals(2, tili(a, "ts_xc_dz"));
+        // the day's other two hints, as if used on other tokens (one count for every scxc game); more hints on
+        // this level could finish it, a hint can put two cells right
+        AccountManager.getInstance(a).putInt("key_use_tili_cnt_xc", 3);
+        before = locked(a, line);
         Phone.tap(a, R.id.tv_tishi);
         Phone.later(600);
         assertEquals("今日提示次数已用完，善用每一次提示，让挑战更有乐趣！", ShadowToast.getTextOfLatestToast());
         assertEquals(before, locked(a, line));
+        assertEquals(2, tili(a, "ts_xc_dz"));
 
         solve(a, line, false);
         Phone.tap(find(a, ScxcPassLevelView.class).findViewById(R.id.fl_next_level_btn));
