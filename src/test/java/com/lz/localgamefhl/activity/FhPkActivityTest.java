@@ -92,12 +92,29 @@ public class FhPkActivityTest {
         });
         // the hub's check set the stamina to 3; the round spent one
         assertEquals(2, SharedPreferencesUtil.getInstance(context).getRemainingTiLiCnt("tl_tz_dz"));
+
+        // 再来一局 and a worse round: the best score stays
+        Phone.tap(pk, R.id.fl_again);
+        turn(pk);
+        wrong = rotate(answer(pk));
+        for (int i = 0; i < 3; i++) {
+            fill(pk, wrong);
+            Phone.later(1600);
+        }
+        assertEquals("0", ((TextView) pk.findViewById(R.id.tv_cj)).getText().toString());
+        assertEquals("1", ((TextView) pk.findViewById(R.id.tv_best_cj)).getText().toString());
+        Phone.waitFor("the second round in table_dt_sum", () -> {
+            MyResultBean r = DbService.getInstance().queryMyResultBestRecord(context, "game_pk", "mtype_dz", "月");
+            return r.getTzcnt() == 2 && r.getBestRecord() == 1;
+        });
+        assertEquals(1, SharedPreferencesUtil.getInstance(context).getRemainingTiLiCnt("tl_tz_dz"));
     }
 
-    /** J22: typed lines are checked against the corpus; 60 s a turn. */
+    /** J22: the token hub's 高手PK (the corpus from IndexActivity's file); typed lines are checked against it; 60 s a turn. */
     @Test
-    public void expertDuelChecksTypedLines() {
-        FhPkActivity pk = start("mtype_dz", "月", null, null, 1);
+    public void expertDuelFromTokenHub() {
+        launch();
+        FhPkActivity pk = fromTokenHub(R.id.tv_pk_gs);
         View gaoshou = pk.findViewById(R.id.view_fhpk_gaoshou);
         expertTurn(gaoshou);
         String robot = robotLine(gaoshou);
@@ -121,6 +138,7 @@ public class FhPkActivityTest {
         // 60 s for the answer, of which the send above took some
         timeout(pk, 59000);
         assertEquals("1", ((TextView) pk.findViewById(R.id.tv_cj)).getText().toString());
+        assertEquals(2, SharedPreferencesUtil.getInstance(context).getRemainingTiLiCnt("tl_tz_dz_gaoshou"));
     }
 
     /** J22 超级: the line must hold a word of each side. */
@@ -329,9 +347,14 @@ public class FhPkActivityTest {
         assertTrue("the tiles", panel.isShown() && tiles(pk).size() > 0);
     }
 
-    /** The turn's time runs out (the animator's first frame adds a little): the end float. */
+    /**
+     * The turn's time runs out: the end float. The paused Choreographer gives a frame only when the
+     * clock moves, and a ValueAnimator counts from its first frame: a short step first, so that the
+     * long one does not hold back the timer's start.
+     */
     private static void timeout(FhPkActivity pk, long ms) {
-        Phone.later(ms - 1000);
+        Phone.later(100);
+        Phone.later(ms - 1100);
         assertNull("ended early", pk.findViewById(R.id.ll_continue));
         for (int i = 0; i < 20 && pk.findViewById(R.id.ll_continue) == null; i++) {
             Phone.later(200);
