@@ -22,6 +22,7 @@ import com.lz.localgamefhl.bean.MyResultBean;
 import com.lz.localgamefhl.utils.AccountManager;
 import com.lz.localgamefhl.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgamefhl.utils.db.DbService;
+import com.lz.localgamefhl.view.FhtzEndViewFloat;
 import com.lz.localgamefhl.view.NoTiLiFloat;
 
 import org.junit.Before;
@@ -108,6 +109,10 @@ public class FhPkActivityTest {
             return r.getTzcnt() == 2 && r.getBestRecord() == 1;
         });
         assertEquals(1, SharedPreferencesUtil.getInstance(context).getRemainingTiLiCnt("tl_tz_dz"));
+
+        // 关闭 leaves the duel
+        Phone.tap(shown(pk, FhtzEndViewFloat.class).findViewById(R.id.view_close));
+        assertTrue(pk.isFinishing());
     }
 
     /** J22: the token hub's 高手PK (the corpus from IndexActivity's file); typed lines are checked against it; 60 s a turn. */
@@ -139,6 +144,13 @@ public class FhPkActivityTest {
         timeout(pk, 59000);
         assertEquals("1", ((TextView) pk.findViewById(R.id.tv_cj)).getText().toString());
         assertEquals(2, SharedPreferencesUtil.getInstance(context).getRemainingTiLiCnt("tl_tz_dz_gaoshou"));
+
+        // 继续 (the ad stand-in) opens the input again with a new 60 s
+        Phone.tap(pk, R.id.ll_continue);
+        assertTrue(gaoshou.findViewById(R.id.et_juzi).isEnabled());
+        send(gaoshou, "千山鸟飞绝，万径人踪灭。");
+        text = Phone.text(pk);
+        assertTrue(text, text.contains("千山鸟飞绝"));
     }
 
     /** J22 超级: the line must hold a word of each side. */
