@@ -115,6 +115,27 @@ public class FhPkActivityTest {
         assertTrue(pk.isFinishing());
     }
 
+    /** J21: when the pool runs out the player wins: the score is the lines done, and no 继续. */
+    @Test
+    public void beginnerWinsWhenThePoolRunsOut() {
+        FhPkActivity pk = start("mtype_dz", "月", null, null, 0);
+        View panel = pk.findViewById(R.id.view_fhpk_dt);
+        int lines = 0;
+        while (pk.findViewById(R.id.ll_continue) == null) {
+            for (int i = 0; i < 40 && pk.findViewById(R.id.ll_continue) == null && !(panel.isShown() && tiles(pk).size() > 0); i++) {
+                Phone.later(200);
+            }
+            if (pk.findViewById(R.id.ll_continue) == null) {
+                assertTrue("a round of " + lines + " lines", lines < 20);
+                fill(pk, answer(pk));
+                lines++;
+            }
+        }
+        assertTrue(lines > 0);
+        assertFalse(pk.findViewById(R.id.ll_continue).isShown());
+        assertEquals(lines + "", ((TextView) pk.findViewById(R.id.tv_cj)).getText().toString());
+    }
+
     /** J22: the token hub's 高手PK (the corpus from IndexActivity's file); typed lines are checked against it; 60 s a turn. */
     @Test
     public void expertDuelFromTokenHub() {
