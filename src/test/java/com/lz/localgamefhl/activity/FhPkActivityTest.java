@@ -259,7 +259,7 @@ public class FhPkActivityTest {
         assertEquals(3, sp.getRemainingTiLiCnt("tl_tz_dz"));
     }
 
-    /** J31 in the beginner duel: the hint fills the line and spends ts_tz_dz; three a round, then the toast; no stamina → NoTiShiTiLiFloat. */
+    /** J31 in the beginner duel: the hint fills the line and spends ts_tz_zt; three a round, then the toast; no stamina → NoTiShiTiLiFloat. */
     @Test
     public void beginnerHintsWithinTheirCap() {
         FhPkActivity pk = start("mtype_zt", "山水", null, null, 0);
