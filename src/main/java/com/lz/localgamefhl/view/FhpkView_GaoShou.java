@@ -410,6 +410,17 @@ public class FhpkView_GaoShou extends FitSizeFrameLayout {
         mListPkData.clear();
         mAdapter.notifyDataSetChanged();
         addRobotJuzi();
+
+        ThreadPoolUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                if ("mtype_cj".equals(mStringMtype)) {
+                    DbService.getInstance().addTzTimes(mContext, "game_pk", mStringMtype, mStringWrods1 + "+" + mStringWrods2);
+                } else {
+                    DbService.getInstance().addTzTimes(mContext, "game_pk", mStringMtype, mStringLingPai);
+                }
+            }
+        });
     }
 
     private void addRobotJuzi() {

@@ -165,6 +165,10 @@ public class FhPkActivityTest {
         timeout(pk, 59000);
         assertEquals("1", ((TextView) pk.findViewById(R.id.tv_cj)).getText().toString());
         assertEquals(2, SharedPreferencesUtil.getInstance(context).getRemainingTiLiCnt("tl_tz_dz_gaoshou"));
+        Phone.waitFor("the round in table_dt_sum", () -> {
+            MyResultBean r = DbService.getInstance().queryMyResultBestRecord(context, "game_pk", "mtype_dz", "月");
+            return r != null && r.getTzcnt() == 1 && r.getBestRecord() == 1;
+        });
 
         // 继续 (the ad stand-in) opens the input again with a new 60 s
         Phone.tap(pk, R.id.ll_continue);

@@ -89,7 +89,7 @@ public class IndexActivityTest {
 
         String userid = sp.getUserid();
         assertNotNull("UserReg made an account on the server", serverUser(userid));
-        assertNotNull("scene config kept", activity.getCurrentScene("tl_pk"));
+        Phone.waitFor("the scene config", () -> activity.getCurrentScene("tl_pk") != null);
         Phone.waitFor("the poem corpus", () -> new File(activity.getFilesDir(), "gushi_file").length() > 0);
         Phone.waitFor("its version", () -> "1".equals(sp.getLoacalFileVersion("gushi_file")));
         String text = Phone.text(activity);

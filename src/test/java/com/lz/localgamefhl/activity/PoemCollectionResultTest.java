@@ -190,7 +190,7 @@ public class PoemCollectionResultTest {
      * first; a row's star takes the poem out and back; a detail left unchanged keeps its row.
      */
     @Test
-    public void collectionListRules() {
+    public void collectionListRules() throws Exception {
         Phone.reset();
         android.content.Context app = RuntimeEnvironment.getApplication();
         com.lz.localgamefhl.utils.CacheUtis.SharedPreferencesUtil.getInstance(app).setUserid("7");
@@ -224,6 +224,7 @@ public class PoemCollectionResultTest {
         assertEquals(1, red.size());
         assertTrue(red.get(0), red.get(0).endsWith(":月") && timian.contains(red.get(0).split("[，。？！；]")[0]));
         Phone.later(1500);
+        Thread.sleep(1100); // table_sc orders by itime, whole seconds of the real clock
         GSDetailActivity gs = detail("2", "", "0");
         Phone.tap(gs, R.id.ll_collection);
         Phone.waitFor("the collected icon", () -> iconOf(gs, R.id.iv_collection) == R.mipmap.play_icon_sced);
