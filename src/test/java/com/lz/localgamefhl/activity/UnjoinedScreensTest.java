@@ -96,7 +96,7 @@ public class UnjoinedScreensTest {
         // the robot answers, then the player's minute runs down the bar and ends the duel
         Phone.waitFor("the robot's answer", input::isEnabled);
         assertBarAt(pk, 1.0);
-        Phone.later(30000);
+        run(30000);
         assertBarAt(pk, 0.5);
         Phone.later(31000);
         Phone.later(1600);
@@ -140,7 +140,7 @@ public class UnjoinedScreensTest {
         String robot = robotLine(sjjl);
         char last = robot.charAt(robot.length() - 1);
         assertBarAt(sjjl, 1.0);
-        Phone.later(30000);
+        run(30000);
         assertBarAt(sjjl, 0.5);
 
         assertEquals("请输入4-20字诗句!", send(sjjl, "春风"));
@@ -158,11 +158,16 @@ public class UnjoinedScreensTest {
         assertEquals("1", text(sjjl, R.id.tv_this_round_game_page));
         assertEquals("1", text(sjjl, R.id.tv_histroy_round_game_page));
 
-        // the robot answers or loses its 6 s; then the player's 60 s run out
-        Phone.later(4000);
-        Phone.later(61000);
+        // the robot answers (its row thinks 0.5–3 s) or loses its 6 s; then the player's 60 s run out
+        View winEnd = sjjl.findViewById(R.id.fl_win_end_float);
+        for (int i = 0; i < 50 && !input.isEnabled() && !winEnd.isShown(); i++) {
+            Phone.later(200);
+        }
+        if (input.isEnabled()) {
+            run(61000);
+        }
         Phone.idle(100);
-        boolean won = sjjl.findViewById(R.id.fl_win_end_float).isShown();
+        boolean won = winEnd.isShown();
         String end = Phone.text(sjjl.findViewById(won ? R.id.fl_win_end_float : R.id.fl_time_end_float));
         assertTrue(end, end.contains((won ? "恭喜获胜" : "时间到") + "\n本轮接龙\n1\n句\n历史最佳\n1"));
 
@@ -399,6 +404,16 @@ public class UnjoinedScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         Phone.idle(300);
+    }
+
+    /**
+     * The phone's clock runs on by the given time. The paused Choreographer gives a frame only when
+     * the clock moves, and a ValueAnimator counts from its first frame: a short step first, so that
+     * a countdown that has just started does not take its first frame at the end of the long one.
+     */
+    private static void run(long ms) {
+        Phone.later(100);
+        Phone.later(ms - 100);
     }
 
     /** The countdown bar shows the given share of the time left. */
