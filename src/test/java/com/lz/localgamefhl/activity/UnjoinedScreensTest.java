@@ -190,6 +190,8 @@ public class UnjoinedScreensTest {
         FhbTzActivity fhb = open(FhbTzActivity.class, "pkmode", "0", "pkword", "月");
         EditText input = fhb.findViewById(R.id.et_juzi);
         Phone.waitFor("the robot's line", input::isEnabled);
+        // the robot thinks 0.5–3 s and the clock's first tick comes after 1 s: a second on, it has run
+        Phone.later(1000);
         assertTrue(Phone.text(fhb), Phone.text(fhb).startsWith("飞花·月\n剩余时间\n02:5"));
         assertEquals("请输入带“月”字诗词", input.getHint().toString());
         assertEquals("未匹配到相关诗词", send(fhb, "白日依山尽"));
