@@ -158,9 +158,15 @@ public class FragmentIndexTest {
         Phone.tap(grid.findViewById(R.id.iv_start_tz));
         View duel = pk.findViewById(R.id.view_fhpk);
         Phone.waitFor("the duel", () -> duel.isShown() && !grid.isShown());
-        Phone.later(3100);
-        assertTrue(pk.findViewById(R.id.view_fhpk_dt).isShown());
+        // the robot thinks 0.5–3 s from when its row shows (after the pool's answer)
+        View panel = pk.findViewById(R.id.view_fhpk_dt);
+        for (int i = 0; i < 40 && !panel.isShown(); i++) {
+            Phone.later(200);
+        }
+        assertTrue(panel.isShown());
         assertTrue(Phone.text(duel).contains("第 1 轮"));
+        // a short step first: the countdown counts from its first frame, which comes only when the clock moves
+        Phone.later(100);
         Phone.later(30100);
         assertTrue(Phone.text(pk).contains("挑战结束"));
         Phone.tap(pk, R.id.view_close);
