@@ -25,6 +25,8 @@ import com.lz.localgamefhl.activity.IndexActivity;
 import com.lz.localgamefhl.activity.LingPaiDetailActivity;
 import com.lz.localgamefhl.activity.ScxcActivity;
 
+import fhlserver.FhlServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,8 +140,26 @@ public class FragmentIndexTest {
 
     /** J14: the daily challenge picks a word, plays a duel, and returns to the word grid. */
     @Test
-    public void dailyChallengeDuelsAndReturnsToTheGrid() {
+    public void dailyChallengeDuelsAndReturnsToTheGrid() throws Exception {
         IndexActivity activity = launch().get();
+        // the first word is preselected; when it is locked, its unlock float comes instead and no word is chosen
+        Object first = serverDanzi(0);
+        Field locktype = first.getClass().getDeclaredField("locktype");
+        locktype.setAccessible(true);
+        locktype.set(first, "1");
+        try {
+            Phone.tap(activity, R.id.fl_rjdz_danzi);
+            FhPkActivity locked = Phone.next(activity, FhPkActivity.class).get();
+            Phone.waitFor("the unlock float", () -> locked.findViewById(R.id.fl_see_ad) != null);
+            Phone.tap(locked, R.id.view_close);
+            Phone.tap(locked.findViewById(R.id.iv_start_tz));
+            assertEquals("请先选择一个令牌", ShadowToast.getTextOfLatestToast());
+            locked.finish();
+        } finally {
+            locktype.set(first, "0");
+        }
+        Phone.later(600);
+
         Phone.tap(activity, R.id.fl_rjdz_danzi);
         FhPkActivity pk = Phone.next(activity, FhPkActivity.class).get();
         View grid = pk.findViewById(R.id.view_fhpk_select_word);
@@ -281,5 +302,18 @@ public class FragmentIndexTest {
                 collect(((ViewGroup) root).getChildAt(i), cells);
             }
         }
+    }
+
+    /** The stand-in server's single-character word at the given place of its data. */
+    private static Object serverDanzi(int index) throws ReflectiveOperationException {
+        Field data = FhlServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        Object gameData = data.get(Phone.server());
+        Field raw = gameData.getClass().getDeclaredField("raw");
+        raw.setAccessible(true);
+        Object r = raw.get(gameData);
+        Field danzi = r.getClass().getDeclaredField("danzi");
+        danzi.setAccessible(true);
+        return ((List<?>) danzi.get(r)).get(index);
     }
 }
