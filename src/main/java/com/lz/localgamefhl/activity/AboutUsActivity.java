@@ -1,12 +1,12 @@
 package com.lz.localgamefhl.activity;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lz.localgamefhl.R;
 import com.lz.localgamefhl.interfac.CustClickListener;
+import com.lz.localgamefhl.utils.ApkFile;
 import com.lz.localgamefhl.utils.ScreenUtils;
 import com.lz.localgamefhl.utils.StatusBarUtil.StatusBarUtils;
 
@@ -37,13 +37,7 @@ public class AboutUsActivity extends BaseActivity {
         TextView tvAppName = findViewById(R.id.tv_app_name);
         tvAppName.setText(getApplicationInfo().loadLabel(getPackageManager()));
         TextView tvVersion = findViewById(R.id.tv_version);
-        String versionName = "";
-        try {
-            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        tvVersion.setText("版本号：V" + versionName);
+        tvVersion.setText("版本号：V" + ApkFile.getVersionName(this));
     }
 
     private void onPageViewClick(View v) {

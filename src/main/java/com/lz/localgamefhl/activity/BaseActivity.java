@@ -1,12 +1,12 @@
 package com.lz.localgamefhl.activity;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.lz.localgamefhl.bean.UrlFianl;
+import com.lz.localgamefhl.utils.ApkFile;
 import com.lz.localgamefhl.utils.AppManager;
 import com.lz.localgamefhl.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgamefhl.utils.DialogUtil;
@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(newversion)) {
                     return;
                 }
-                if (compareVersion(newversion, getVersionName()) <= 0) {
+                if (compareVersion(newversion, ApkFile.getVersionName(BaseActivity.this)) <= 0) {
                     return;
                 }
                 String ignoreVersion = SharedPreferencesUtil.getInstance(BaseActivity.this).getNewVerison();
@@ -92,15 +92,6 @@ public class BaseActivity extends AppCompatActivity {
             public void requestFailure(Request request, IOException e) {
             }
         });
-    }
-
-    private String getVersionName() {
-        try {
-            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            return versionName == null ? "" : versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 
     /**

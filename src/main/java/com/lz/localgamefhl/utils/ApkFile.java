@@ -28,6 +28,18 @@ public class ApkFile {
     }
 
     /**
+     * 本应用的版本名, "" when it can't be read.
+     */
+    public static String getVersionName(Context context) {
+        try {
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return versionName == null ? "" : versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
      * 下载路径
      * The app's own Download folder on external storage, which needs no storage permission.
      * Returns "" when external storage is not available.

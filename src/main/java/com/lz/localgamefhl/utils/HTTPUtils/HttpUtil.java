@@ -1,12 +1,12 @@
 package com.lz.localgamefhl.utils.HTTPUtils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lz.localgamefhl.utils.ApkFile;
 import com.lz.localgamefhl.utils.CacheUtis.SharedPreferencesUtil;
 
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class HttpUtil {
             allParams.put("token", sp.getToken());
             allParams.put("oaid", sp.getOaid());
             allParams.put("anzhuoid", sp.getAnZhuoid());
-            allParams.put("version", getVersionName(context));
+            allParams.put("version", ApkFile.getVersionName(context));
         }
         if (params != null) {
             allParams.putAll(params);
@@ -154,15 +154,6 @@ public class HttpUtil {
             return server;
         }
         return server + url.substring(pathStart);
-    }
-
-    private String getVersionName(Context context) {
-        try {
-            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return versionName == null ? "" : versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 
     public interface DataCallBack {
