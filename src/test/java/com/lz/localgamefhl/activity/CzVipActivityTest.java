@@ -167,8 +167,8 @@ public class CzVipActivityTest {
     public void unbuyableWareAndNoConfirm() throws Exception {
         Phone.reset();
         Object first = wareList().get(0);
-        set(first, "canbuy", "0");
-        set(first, "buymsg", URLEncoder.encode("您已是月卡会员", "UTF-8"));
+        Phone.setField(first, "canbuy", "0");
+        Phone.setField(first, "buymsg", URLEncoder.encode("您已是月卡会员", "UTF-8"));
         try {
             CzVipActivity vip = Robolectric.buildActivity(CzVipActivity.class).setup().get();
             SharedPreferencesUtil.getInstance(vip).setIsWxLogin(true);
@@ -193,8 +193,8 @@ public class CzVipActivityTest {
             String text = Phone.text(fl);
             assertTrue(text, text.contains("选择支付方式") && text.contains("终身会员") && text.contains("¥98"));
         } finally {
-            set(first, "canbuy", "1");
-            set(first, "buymsg", "");
+            Phone.setField(first, "canbuy", "1");
+            Phone.setField(first, "buymsg", "");
         }
     }
 
@@ -232,8 +232,8 @@ public class CzVipActivityTest {
     /** The paths of the requests the app sends from now on, through HttpUtil's client. */
     private List<String> recordRequests() throws Exception {
         final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
-        originalClient = (OkHttpClient) get(HttpUtil.getInstance(), "mOkHttpClient");
-        set(HttpUtil.getInstance(), "mOkHttpClient", originalClient.newBuilder().addInterceptor(chain -> {
+        originalClient = (OkHttpClient) Phone.field(HttpUtil.getInstance(), "mOkHttpClient");
+        Phone.setField(HttpUtil.getInstance(), "mOkHttpClient", originalClient.newBuilder().addInterceptor(chain -> {
             paths.add(chain.request().url().encodedPath());
             return chain.proceed(chain.request());
         }).build());
@@ -243,7 +243,7 @@ public class CzVipActivityTest {
     @After
     public void stopRecording() throws Exception {
         if (originalClient != null) {
-            set(HttpUtil.getInstance(), "mOkHttpClient", originalClient);
+            Phone.setField(HttpUtil.getInstance(), "mOkHttpClient", originalClient);
         }
     }
 
@@ -336,25 +336,13 @@ public class CzVipActivityTest {
     /** The stand-in server's orders of the app's user (order id → ware id). */
     @SuppressWarnings("unchecked")
     private static Map<String, String> orders(Context context) throws Exception {
-        Map<String, ?> byId = (Map<String, ?>) get(get(Phone.server(), "users"), "byId");
+        Map<String, ?> byId = (Map<String, ?>) Phone.field(Phone.field(Phone.server(), "users"), "byId");
         Object user = byId.get(SharedPreferencesUtil.getInstance(context).getUserid());
         assertNotNull(user);
-        return (Map<String, String>) get(user, "orders");
+        return (Map<String, String>) Phone.field(user, "orders");
     }
 
     private static List<?> wareList() throws Exception {
-        return (List<?>) get(get(get(Phone.server(), "data"), "raw"), "wares");
-    }
-
-    private static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static void set(Object o, String name, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
+        return (List<?>) Phone.field(Phone.field(Phone.field(Phone.server(), "data"), "raw"), "wares");
     }
 }

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -43,8 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import fhlserver.FhlServer;
 
 /**
  * The duels against the robot (FhPkActivity): beginner mode (FhpkView + FhPkDtView), expert mode
@@ -333,16 +330,8 @@ public class FhPkActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<JsonObject> serverScenes() throws ReflectiveOperationException {
-        Field data = FhlServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        Object gameData = data.get(Phone.server());
-        Field raw = gameData.getClass().getDeclaredField("raw");
-        raw.setAccessible(true);
-        Object r = raw.get(gameData);
-        Field scenes = r.getClass().getDeclaredField("scenes");
-        scenes.setAccessible(true);
-        return (List<JsonObject>) scenes.get(r);
+    private static List<JsonObject> serverScenes() {
+        return (List<JsonObject>) Phone.field(Phone.field(Phone.field(Phone.server(), "data"), "raw"), "scenes");
     }
 
     /** The token hub of 月 as the 令牌库 opens it, then its 新手PK / 高手PK button. */

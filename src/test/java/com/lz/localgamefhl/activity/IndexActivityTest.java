@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -261,7 +260,7 @@ public class IndexActivityTest {
     // the stand-in server's data and state, read and set in the tests alone
 
     private static JsonObject serverData(String name) throws Exception {
-        return (JsonObject) field(field(field(Phone.server(), "data"), "raw"), name);
+        return (JsonObject) Phone.field(Phone.field(Phone.field(Phone.server(), "data"), "raw"), name);
     }
 
     private static void restore(JsonObject target, JsonObject saved) {
@@ -274,7 +273,7 @@ public class IndexActivityTest {
     }
 
     private static Object serverUser(String userid) throws Exception {
-        Object users = field(Phone.server(), "users");
+        Object users = Phone.field(Phone.server(), "users");
         Method byId = users.getClass().getDeclaredMethod("byId", String.class);
         byId.setAccessible(true);
         return byId.invoke(users, userid);
@@ -286,19 +285,13 @@ public class IndexActivityTest {
         try {
             List<String> all = new ArrayList<>();
             synchronized (Phone.server()) {
-                for (Object user : ((Map<String, Object>) field(field(Phone.server(), "users"), "byId")).values()) {
-                    all.addAll((List<String>) field(user, "ads"));
+                for (Object user : ((Map<String, Object>) Phone.field(Phone.field(Phone.server(), "users"), "byId")).values()) {
+                    all.addAll((List<String>) Phone.field(user, "ads"));
                 }
             }
             return all;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -25,8 +25,6 @@ import com.lz.localgamefhl.activity.IndexActivity;
 import com.lz.localgamefhl.activity.LingPaiDetailActivity;
 import com.lz.localgamefhl.activity.ScxcActivity;
 
-import fhlserver.FhlServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,13 +137,11 @@ public class FragmentIndexTest {
 
     /** J14: the daily challenge picks a word, plays a duel, and returns to the word grid. */
     @Test
-    public void dailyChallengeDuelsAndReturnsToTheGrid() throws Exception {
+    public void dailyChallengeDuelsAndReturnsToTheGrid() {
         IndexActivity activity = launch().get();
         // the first word is preselected; when it is locked, its unlock float comes instead and no word is chosen
-        Object first = serverDanzi(0);
-        Field locktype = first.getClass().getDeclaredField("locktype");
-        locktype.setAccessible(true);
-        locktype.set(first, "1");
+        Object first = ((List<?>) Phone.field(Phone.field(Phone.field(Phone.server(), "data"), "raw"), "danzi")).get(0);
+        Phone.setField(first, "locktype", "1");
         try {
             Phone.tap(activity, R.id.fl_rjdz_danzi);
             FhPkActivity locked = Phone.next(activity, FhPkActivity.class).get();
@@ -156,7 +151,7 @@ public class FragmentIndexTest {
             assertEquals("请先选择一个令牌", ShadowToast.getTextOfLatestToast());
             locked.finish();
         } finally {
-            locktype.set(first, "0");
+            Phone.setField(first, "locktype", "0");
         }
         Phone.later(600);
 
@@ -302,18 +297,5 @@ public class FragmentIndexTest {
                 collect(((ViewGroup) root).getChildAt(i), cells);
             }
         }
-    }
-
-    /** The stand-in server's single-character word at the given place of its data. */
-    private static Object serverDanzi(int index) throws ReflectiveOperationException {
-        Field data = FhlServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        Object gameData = data.get(Phone.server());
-        Field raw = gameData.getClass().getDeclaredField("raw");
-        raw.setAccessible(true);
-        Object r = raw.get(gameData);
-        Field danzi = r.getClass().getDeclaredField("danzi");
-        danzi.setAccessible(true);
-        return ((List<?>) danzi.get(r)).get(index);
     }
 }

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -68,13 +67,13 @@ public class FragmentMineRowsTest {
         assertFalse(SharedPreferencesUtil.getInstance(index).getYinXiaoStatus());
         assertEquals(R.mipmap.mine_btn_sharepff, shadowOf(icon.getDrawable()).getCreatedFromResId());
         SoundPoolUtil.getInstance().playFillOk(index);
-        assertNull(get(SoundPoolUtil.getInstance(), "mSoundPool"));
+        assertNull(Phone.field(SoundPoolUtil.getInstance(), "mSoundPool"));
         Phone.later(600);
         Phone.tap(mine.findViewById(R.id.ll_yinxiao));
         assertTrue(SharedPreferencesUtil.getInstance(index).getYinXiaoStatus());
         assertEquals(R.mipmap.mine_btn_shareon, shadowOf(icon.getDrawable()).getCreatedFromResId());
         SoundPoolUtil.getInstance().playFillOk(index);
-        SoundPool pool = (SoundPool) get(SoundPoolUtil.getInstance(), "mSoundPool");
+        SoundPool pool = (SoundPool) Phone.field(SoundPoolUtil.getInstance(), "mSoundPool");
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.right));
         Phone.later(600);
         Phone.tap(mine.findViewById(R.id.ll_yinxiao));
@@ -138,7 +137,7 @@ public class FragmentMineRowsTest {
     /** Jobs 43, 44: with show_pingfen other than 1 and no qq_qun the two rows are hidden. */
     @Test
     public void ratingAndQqGroupHiddenByConfig() throws Exception {
-        JsonObject config = (JsonObject) get(get(get(Phone.server(), "data"), "raw"), "app_config");
+        JsonObject config = (JsonObject) Phone.field(Phone.field(Phone.field(Phone.server(), "data"), "raw"), "app_config");
         config.addProperty("show_pingfen", "0");
         config.addProperty("qq_qun", "");
         try {
@@ -171,14 +170,8 @@ public class FragmentMineRowsTest {
     /** The feedback the stand-in server holds for the app's user. */
     @SuppressWarnings("unchecked")
     private static List<String> feedback(Context context) throws Exception {
-        Map<String, ?> byId = (Map<String, ?>) get(get(Phone.server(), "users"), "byId");
+        Map<String, ?> byId = (Map<String, ?>) Phone.field(Phone.field(Phone.server(), "users"), "byId");
         Object user = byId.get(SharedPreferencesUtil.getInstance(context).getUserid());
-        return (List<String>) get(user, "feedback");
-    }
-
-    private static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+        return (List<String>) Phone.field(user, "feedback");
     }
 }

@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -107,8 +106,8 @@ public class FragmentMineTest {
 
         // VIP set to paid on the server, by the test alone
         Object user = serverUser(sp.getUserid());
-        setField(user, "vip", true);
-        setField(user, "expireDate", "2027-12-31");
+        Phone.setField(user, "vip", true);
+        Phone.setField(user, "expireDate", "2027-12-31");
         Phone.later(600);
         Phone.tap(activity, R.id.rl_menu_mine);
         Phone.waitFor("the expiry on Mine", () -> Phone.text(mine).contains("到期：2027-12-31"));
@@ -158,7 +157,7 @@ public class FragmentMineTest {
         assertTrue(mine.findViewById(R.id.ll_not_login_area).isShown());
         assertFalse(mine.findViewById(R.id.tv_logout_btn).isShown());
         assertTrue(Phone.text(mine).contains("升级尊享特权"));
-        assertFalse((Boolean) field(serverUser(sp.getUserid()), "wxLogin"));
+        assertFalse((Boolean) Phone.field(serverUser(sp.getUserid()), "wxLogin"));
     }
 
     /** J9: a cancelled reply keeps the user out; the account page's 注销 deletes and logs out. */
@@ -285,21 +284,9 @@ public class FragmentMineTest {
     // the stand-in server's state, read and set in the tests alone
 
     private static Object serverUser(String userid) throws Exception {
-        Object users = field(Phone.server(), "users");
+        Object users = Phone.field(Phone.server(), "users");
         Method byId = users.getClass().getDeclaredMethod("byId", String.class);
         byId.setAccessible(true);
         return byId.invoke(users, userid);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static void setField(Object o, String name, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
     }
 }
