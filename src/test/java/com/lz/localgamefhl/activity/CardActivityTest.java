@@ -136,6 +136,10 @@ public class CardActivityTest {
         Phone.later(600);
         assertEquals("6", text(current(cards), R.id.tv_cardxh));
         assertEquals("/15", text(current(cards), R.id.tv_total_cnt));
+        // once that page has come in, 上一张 still goes back
+        Phone.tap(cards, R.id.iv_last_card);
+        Phone.later(600);
+        assertEquals("5", text(current(cards), R.id.tv_cardxh));
 
         flipTo(cards, 8);
         Phone.tap(current(cards).findViewById(R.id.fl_see_ad));

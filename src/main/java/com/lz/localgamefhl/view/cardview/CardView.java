@@ -21,8 +21,7 @@ public class CardView extends FitSizeFrameLayout {
     private MultiItemTypeAdapter mAdapter;
     private List<CardBean> mListData;
     /**
-     * -1 means no card has been reported yet. Resetting it in notifyDataSetChanged makes the next
-     * scroll report the current card again, even at an unchanged index.
+     * -1 means no card has been reported yet.
      */
     private int mIntCurrentPositon=-1;
 
@@ -132,9 +131,6 @@ public class CardView extends FitSizeFrameLayout {
 
     public void notifyDataSetChanged() {
         if (mAdapter != null && mListData != null) {
-            // A reset to -1 forces the scroll listener to report the position again after the data
-            // changes.
-            mIntCurrentPositon=-1;
             mAdapter.notifyDataSetChanged();
         }
     }
