@@ -135,6 +135,11 @@ public class FhlServer {
 
     private Object route(String last, String parent, Map<String, String> f, String host) {
         String action = f.getOrDefault("action", "");
+        // a token that names no user (deleted, or lost with a restart): the login has expired
+        if (!"UserReg.ashx".equals(last) && !"LoginWeChat.ashx".equals(last)
+                && !f.getOrDefault("token", "").isEmpty() && users.find(f) == null) {
+            return FhlActions.status(101, "登录已过期，请重新登录");
+        }
         switch (last) {
             case "fhl.ashx":
                 return fhl.handle(action, f);
@@ -271,7 +276,7 @@ public class FhlServer {
         }
     }
 
-    /** getAccountInfo: the account page; zhuxiao: deletes the account (the next AutoLogin makes a new one). */
+    /** getAccountInfo: the account page; zhuxiao: deletes the account (its token then gets status 101). */
     private Map<String, Object> accountAction(String action, User u) {
         if ("zhuxiao".equals(action)) {
             users.delete(u);

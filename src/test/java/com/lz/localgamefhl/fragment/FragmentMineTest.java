@@ -28,6 +28,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.lz.localgamefhl.Phone;
 import com.lz.localgamefhl.R;
 import com.lz.localgamefhl.activity.AccountActivity;
+import com.lz.localgamefhl.activity.CommonWebViewWithoutParams;
 import com.lz.localgamefhl.activity.IndexActivity;
 import com.lz.localgamefhl.activity.WxQrLoginActivity;
 import com.lz.localgamefhl.utils.CacheUtis.SharedPreferencesUtil;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -160,7 +162,7 @@ public class FragmentMineTest {
         assertFalse((Boolean) Phone.field(serverUser(sp.getUserid()), "wxLogin"));
     }
 
-    /** J9: a cancelled reply keeps the user out; the account page's 注销 deletes and logs out. */
+    /** J9: a cancelled reply keeps the user out; the account page's 注销 deletes, and the logout after it asks for a new login. */
     @Test
     public void accountDeletionLogsOut() throws Exception {
         IndexActivity activity = Phone.launch(true).get();
@@ -201,9 +203,59 @@ public class FragmentMineTest {
         assertFalse(sp.getIsWxLogin());
         ConfirmLogoutFloat confirm = find(activity.getWindow().getDecorView(), ConfirmLogoutFloat.class);
         assertNotNull("IndexActivity goes on to the logout", confirm);
+        // the account is gone: LoginOut's answer is that the login has expired, and the app asks for a new one
         Phone.tap(confirm.findViewById(R.id.fl_logout));
-        Phone.waitFor("the header logged out", () -> mine.findViewById(R.id.ll_not_login_area).isShown());
-        assertFalse(mine.findViewById(R.id.tv_logout_btn).isShown());
+        Phone.waitFor("the login expired", () -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("login", shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    /**
+     * J6 on IndexActivity's own login page: the phone keeps an account that the server has lost, so
+     * AutoLogin says the login has expired; the page wants the tick, links both agreements, and a
+     * QR login builds the tabs on the account it gives.
+     */
+    @Test
+    public void lostAccountLogsInAgainOnTheLoginPage() throws Exception {
+        // the phone keeps the account of an earlier start (stored in this test's Application); the server has lost it
+        Field last = SharedPreferencesUtil.class.getDeclaredField("mInstance");
+        last.setAccessible(true);
+        last.set(null, null);
+        SharedPreferencesUtil stored = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        stored.setUserid("100000");
+        stored.setToken("a-token-the-server-has-lost");
+        ActivityController<IndexActivity> controller = Phone.launch(true);
+        IndexActivity activity = controller.get();
+        Phone.waitFor("AutoLogin's answer", () -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals("login", login.getStringExtra("type"));
+        controller.newIntent(login);
+        Phone.idle(100);
+        assertTrue(activity.findViewById(R.id.fl_wx_login_page).isShown());
+        assertTrue("no tabs", activity.getSupportFragmentManager().getFragments().isEmpty());
+
+        Phone.tap(activity, R.id.tv_login_index_qr);
+        assertEquals("请先勾选同意用户协议与隐私政策", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        int[] links = {R.id.tv_yinsi_login, R.id.tv_xieyi_login};
+        String[] pages = {"yinsizhengce", "yonghuxieyi"};
+        for (int i = 0; i < links.length; i++) {
+            Phone.later(600);
+            Phone.tap(activity, links[i]);
+            Intent web = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CommonWebViewWithoutParams.class.getName(), web.getComponent().getClassName());
+            assertTrue(web.getStringExtra("config").contains(pages[i] + ".html"));
+        }
+
+        Phone.tap(activity, R.id.iv_check_box_login);
+        Phone.tap(activity, R.id.tv_login_index_qr);
+        ActivityController<WxQrLoginActivity> qr = Phone.next(activity, WxQrLoginActivity.class);
+        ImageView code = qr.get().findViewById(R.id.iv_qrcode);
+        Phone.waitFor("the QR code", code::isShown);
+        open(scan(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        Phone.waitFor("the tabs", () -> activity.getSupportFragmentManager().getFragments().size() == 4);
+        assertFalse(activity.findViewById(R.id.fl_wx_login_page).isShown());
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(activity);
+        assertEquals(sp.getToken(), Phone.field(serverUser(sp.getUserid()), "token"));
     }
 
     /** WeChat's own app, as the package manager lists it. */
