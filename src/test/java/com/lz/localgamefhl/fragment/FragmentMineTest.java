@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -217,9 +216,7 @@ public class FragmentMineTest {
     @Test
     public void lostAccountLogsInAgainOnTheLoginPage() throws Exception {
         // the phone keeps the account of an earlier start (stored in this test's Application); the server has lost it
-        Field last = SharedPreferencesUtil.class.getDeclaredField("mInstance");
-        last.setAccessible(true);
-        last.set(null, null);
+        Phone.forget(SharedPreferencesUtil.class);
         SharedPreferencesUtil stored = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
         stored.setUserid("100000");
         stored.setToken("a-token-the-server-has-lost");
