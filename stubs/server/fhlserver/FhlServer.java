@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -135,8 +136,10 @@ public class FhlServer {
 
     private Object route(String last, String parent, Map<String, String> f, String host) {
         String action = f.getOrDefault("action", "");
-        // a token that names no user (deleted, or lost with a restart): the login has expired
-        if (!"UserReg.ashx".equals(last) && !"LoginWeChat.ashx".equals(last)
+        // a token that names no user (deleted, or lost with a restart): the login has expired,
+        // except on the logins and the requests that read no user's data
+        if (!Arrays.asList("UserReg.ashx", "LoginWeChat.ashx", "appConfig.ashx", "sceneConfig.ashx",
+                "VersionCheck.ashx").contains(last)
                 && !f.getOrDefault("token", "").isEmpty() && users.find(f) == null) {
             return FhlActions.status(101, "登录已过期，请重新登录");
         }

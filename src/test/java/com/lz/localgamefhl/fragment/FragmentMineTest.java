@@ -30,8 +30,10 @@ import com.lz.localgamefhl.R;
 import com.lz.localgamefhl.activity.AccountActivity;
 import com.lz.localgamefhl.activity.CommonWebViewWithoutParams;
 import com.lz.localgamefhl.activity.IndexActivity;
+import com.lz.localgamefhl.activity.PoemCollectionResultTest;
 import com.lz.localgamefhl.activity.WxQrLoginActivity;
 import com.lz.localgamefhl.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.localgamefhl.view.AdUnLockFloat;
 import com.lz.localgamefhl.view.AgreeXieYiFloatView;
 import com.lz.localgamefhl.view.ConfirmLogoutFloat;
 import com.lz.localgamefhl.wxapi.WXEntryActivity;
@@ -253,6 +255,12 @@ public class FragmentMineTest {
         assertFalse(activity.findViewById(R.id.fl_wx_login_page).isShown());
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(activity);
         assertEquals(sp.getToken(), Phone.field(serverUser(sp.getUserid()), "token"));
+
+        // the app config of that start still holds: 我的收藏 asks for its unlock, as on a normal start
+        Phone.tap(activity, R.id.rl_menu_mine);
+        Phone.tap(activity, R.id.ll_scj);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        PoemCollectionResultTest.floatOf(activity, AdUnLockFloat.class);
     }
 
     /** WeChat's own app, as the package manager lists it. */
