@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lz.localgamefhl.Phone;
@@ -85,13 +84,13 @@ public class CardActivityTest {
 
         // 选卡 jumps to a card; the cards reopen at the last one viewed
         Phone.tap(dz, R.id.ll_show_cardxh_list);
-        SelectLevelViewFloat picker = find(dz.getWindow().getDecorView(), SelectLevelViewFloat.class);
+        SelectLevelViewFloat picker = Phone.find(dz, SelectLevelViewFloat.class);
         assertNotNull(picker);
         RecyclerView titles = picker.findViewById(R.id.recyclerview);
         assertEquals(7, titles.getAdapter().getItemCount());
         Phone.tap(titles.getChildAt(3));
         Phone.later(600);
-        assertNull(find(dz.getWindow().getDecorView(), SelectLevelViewFloat.class));
+        assertNull(Phone.find(dz, SelectLevelViewFloat.class));
         assertEquals("4", text(current(dz), R.id.tv_cardxh));
         dz.finish();
         Phone.later(600);
@@ -249,21 +248,5 @@ public class CardActivityTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

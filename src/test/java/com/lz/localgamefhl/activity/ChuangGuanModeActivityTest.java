@@ -149,41 +149,41 @@ public class ChuangGuanModeActivityTest {
         assertEquals("5", level(a));
 
         Phone.tap(a, R.id.tv_select_level);
-        SelectLevelViewFloat list = find(a, SelectLevelViewFloat.class);
+        SelectLevelViewFloat list = Phone.find(a, SelectLevelViewFloat.class);
         String shown = Phone.text(list);
         assertTrue(shown, shown.contains("关卡列表") && shown.contains("第 6 关") && shown.contains("第 7 关"));
         assertTrue(shown, shown.contains(post("queryDanziLevel", "word", "月", "level", "5").get("title").getAsString()));
         item(list, 6).performClick();
         Phone.idle(200);
-        assertNotNull(find(a, SelectLevelViewFloat.class));
+        assertNotNull(Phone.find(a, SelectLevelViewFloat.class));
         assertEquals("5", level(a));
         Phone.tap(list.findViewById(R.id.iv_close));
-        assertNull(find(a, SelectLevelViewFloat.class));
+        assertNull(Phone.find(a, SelectLevelViewFloat.class));
 
         // level 5 is the last free one: no upload until the next is unlocked
         fill(a, timian("月", 5));
         assertEquals("5", userLevel("queryDanziLevel", "月"));
         Phone.tap(a, R.id.fl_next_level_btn);
-        UnlockLevelCntFloat unlock = find(a, UnlockLevelCntFloat.class);
+        UnlockLevelCntFloat unlock = Phone.find(a, UnlockLevelCntFloat.class);
         assertTrue(Phone.text(unlock).contains("看视频解锁3关"));
         Phone.tap(unlock.findViewById(R.id.fl_see_ad));
         Phone.waitFor("level 6", () -> "6".equals(level(a)));
         Phone.later(1000);
-        assertNull(find(a, UnlockLevelCntFloat.class));
+        assertNull(Phone.find(a, UnlockLevelCntFloat.class));
         assertEquals("6", userLevel("queryDanziLevel", "月"));
         assertEquals("0", post("queryDanziLevel", "word", "月", "level", "5").get("next_level_need_unlock").getAsString());
 
         // level 7 is for VIP only: the float opens the VIP page; left unpaid nothing goes on, paid the level opens
         fill(a, timian("月", 6));
         Phone.tap(a, R.id.fl_next_level_btn);
-        VipUnLockFloat vip = find(a, VipUnLockFloat.class);
+        VipUnLockFloat vip = Phone.find(a, VipUnLockFloat.class);
         assertNotNull(vip);
         Phone.tap(vip.findViewById(R.id.fl_czvip));
         Phone.next(index, CzVipActivity.class).get().finish();
         Phone.idle(300);
         assertEquals("6", level(a));
         assertEquals("6", userLevel("queryDanziLevel", "月"));
-        assertNotNull(find(a, VipUnLockFloat.class));
+        assertNotNull(Phone.find(a, VipUnLockFloat.class));
 
         Phone.tap(vip.findViewById(R.id.fl_czvip));
         CzVipActivity vipPage = Phone.next(index, CzVipActivity.class).get();
@@ -191,7 +191,7 @@ public class ChuangGuanModeActivityTest {
         SharedPreferencesUtil.getInstance(a).setIsVip(true);
         vipPage.finish();
         Phone.waitFor("level 7", () -> "7".equals(level(a)));
-        assertNull(find(a, VipUnLockFloat.class));
+        assertNull(Phone.find(a, VipUnLockFloat.class));
         assertEquals("7", userLevel("queryDanziLevel", "月"));
     }
 
@@ -347,7 +347,7 @@ public class ChuangGuanModeActivityTest {
     private static void pickLevel(ChuangGuanModeActivity a, int lv) {
         Phone.later(600);
         Phone.tap(a, R.id.tv_select_level);
-        item(find(a, SelectLevelViewFloat.class), lv).performClick();
+        item(Phone.find(a, SelectLevelViewFloat.class), lv).performClick();
         Phone.waitFor("level " + lv, () -> String.valueOf(lv).equals(level(a)));
         Phone.later(1000);
     }
@@ -355,25 +355,6 @@ public class ChuangGuanModeActivityTest {
     static View item(SelectLevelViewFloat list, int lv) {
         RecyclerView rv = list.findViewById(R.id.recyclerview);
         return rv.findViewHolderForAdapterPosition(lv - 1).itemView;
-    }
-
-    static <T extends View> T find(Activity a, Class<T> type) {
-        return find(a.getWindow().getDecorView(), type);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** The user's newest level as the server holds it (level "0" serves it). */

@@ -108,7 +108,7 @@ public class FhPkActivityTest {
         assertEquals(1, SharedPreferencesUtil.getInstance(context).getRemainingTiLiCnt("tl_tz_dz"));
 
         // 关闭 leaves the duel
-        Phone.tap(shown(pk, FhtzEndViewFloat.class).findViewById(R.id.view_close));
+        Phone.tap(Phone.find(pk, FhtzEndViewFloat.class).findViewById(R.id.view_close));
         assertTrue(pk.isFinishing());
     }
 
@@ -244,18 +244,18 @@ public class FhPkActivityTest {
         timeout(pk, 30000);
         assertEquals(0, sp.getRemainingTiLiCnt("tl_tz_dz"));
         Phone.tap(pk, R.id.fl_again);
-        View noTiLi = shown(pk, NoTiLiFloat.class);
+        View noTiLi = Phone.find(pk, NoTiLiFloat.class);
         assertNull(noTiLi.findViewById(R.id.fl_see_ad));
         assertNotNull(noTiLi.findViewById(R.id.fl_czvip));
         Phone.tap(noTiLi.findViewById(R.id.view_close));
-        assertNull(shown(pk, NoTiLiFloat.class));
+        assertNull(Phone.find(pk, NoTiLiFloat.class));
         assertTrue(pk.findViewById(R.id.fl_again).isShown());
 
         // a day later the count is back to tl_num
         sp.setSpentTiliTime("tl_tz_dz", System.currentTimeMillis() - 24L * 3600 * 1000);
         Phone.later(600);
         Phone.tap(pk, R.id.fl_again);
-        assertNull("no NoTiLiFloat after tl_reset_day", shown(pk, NoTiLiFloat.class));
+        assertNull("no NoTiLiFloat after tl_reset_day", Phone.find(pk, NoTiLiFloat.class));
         assertNull(pk.findViewById(R.id.fl_again));
         assertEquals(3, sp.getRemainingTiLiCnt("tl_tz_dz"));
     }
@@ -396,26 +396,6 @@ public class FhPkActivityTest {
             Phone.later(200);
         }
         assertTrue("the input", input.isEnabled());
-    }
-
-    /** The float of that type on the activity's window, or null. */
-    private static View shown(FhPkActivity pk, Class<?> type) {
-        return find(pk.getWindow().getDecorView(), type);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<TextView> cells(FhPkActivity pk) {

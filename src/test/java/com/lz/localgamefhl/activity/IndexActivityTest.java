@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Process;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -76,7 +75,7 @@ public class IndexActivityTest {
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(activity);
 
         Phone.tap(activity, R.id.fl_agree);
-        AgreeXieYiFloatView agreeFloat = find(activity.getWindow().getDecorView(), AgreeXieYiFloatView.class);
+        AgreeXieYiFloatView agreeFloat = Phone.find(activity, AgreeXieYiFloatView.class);
         assertNotNull("agreeing without the tick asks for it", agreeFloat);
         assertTrue(Phone.text(agreeFloat), Phone.text(agreeFloat).contains("我已阅读并同意《隐私政策》"));
         assertFalse(sp.getHasShowysxy());
@@ -239,22 +238,6 @@ public class IndexActivityTest {
     /** The tab bar is built (with its fragments) only after the login request succeeds. */
     private static boolean tabsBuilt(IndexActivity activity) {
         return !activity.getSupportFragmentManager().getFragments().isEmpty();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // the stand-in server's data and state, read and set in the tests alone

@@ -181,7 +181,7 @@ public class PoemCollectionResultTest {
         Phone.tap(list, R.id.iv_back);
         Phone.later(600);
         Phone.tap(index, R.id.ll_scj);
-        assertNull(find(index.getWindow().getDecorView(), AdUnLockFloat.class));
+        assertNull(Phone.shown(index, AdUnLockFloat.class));
         Phone.next(index, MyCollectionActivity.class);
     }
 
@@ -356,7 +356,7 @@ public class PoemCollectionResultTest {
 
     /** The float of the given type shown over the activity (fl_float or the content view). */
     public static <T extends View> T floatOf(Activity activity, Class<T> type) {
-        T found = find(activity.getWindow().getDecorView(), type);
+        T found = Phone.shown(activity, type);
         if (found == null) {
             throw new AssertionError("no " + type.getSimpleName() + " shown");
         }
@@ -364,35 +364,7 @@ public class PoemCollectionResultTest {
     }
 
     private static View find(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Phone.find(view, v -> v.getId() == id && v.isShown());
     }
 
     /** Fills the first line of a beginner round right, from the server's pool, then lets the next line's 30 s run out. */
@@ -437,7 +409,7 @@ public class PoemCollectionResultTest {
         for (int s = 0; s < 31; s++) {
             Phone.later(1000);
         }
-        Phone.waitFor("the end of the round", () -> find(pk.getWindow().getDecorView(), FhtzEndViewFloat.class) != null);
+        Phone.waitFor("the end of the round", () -> Phone.shown(pk, FhtzEndViewFloat.class) != null);
         View end = floatOf(pk, FhtzEndViewFloat.class);
         assertEquals("1", ((TextView) end.findViewById(R.id.tv_cj)).getText().toString().replaceAll("\\D", ""));
         return end;

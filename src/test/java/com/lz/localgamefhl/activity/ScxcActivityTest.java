@@ -1,6 +1,5 @@
 package com.lz.localgamefhl.activity;
 
-import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.find;
 import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.item;
 import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.launch;
 import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.offline;
@@ -62,7 +61,7 @@ public class ScxcActivityTest {
 
         // the level list: only the reached level opens
         Phone.tap(a, R.id.ll_show_cardxh_list);
-        SelectLevelViewFloat list = find(a, SelectLevelViewFloat.class);
+        SelectLevelViewFloat list = Phone.find(a, SelectLevelViewFloat.class);
         assertTrue(Phone.text(list).contains("第 2 关"));
         item(list, 2).performClick();
         Phone.idle(200);
@@ -72,7 +71,7 @@ public class ScxcActivityTest {
         // all right while the network is down: the pass is not uploaded, 下一关 uploads it first
         offline();
         solve(a, line, true);
-        ScxcPassLevelView pass = find(a, ScxcPassLevelView.class);
+        ScxcPassLevelView pass = Phone.find(a, ScxcPassLevelView.class);
         assertNotNull(pass);
         String screen = Phone.text(pass);
         assertTrue(screen, screen.contains("春晓") && screen.contains("花落知多少。") && screen.contains("下一关"));
@@ -85,7 +84,7 @@ public class ScxcActivityTest {
         Phone.waitFor("level 2", () -> "2".equals(level(a)));
         Phone.later(600);
         assertEquals("2", userLevel("花"));
-        assertNull(find(a, ScxcPassLevelView.class));
+        assertNull(Phone.find(a, ScxcPassLevelView.class));
         assertEquals(plain(timian("花", 2)).length(), cells(a).size());
     }
 
@@ -114,8 +113,8 @@ public class ScxcActivityTest {
         assertEquals(2, tili(a, "ts_xc_dz"));
 
         solve(a, line, false);
-        Phone.tap(find(a, ScxcPassLevelView.class).findViewById(R.id.fl_next_level_btn));
-        Phone.waitFor("通关", () -> find(a, ScxcTongGuanView.class) != null);
+        Phone.tap(Phone.find(a, ScxcPassLevelView.class).findViewById(R.id.fl_next_level_btn));
+        Phone.waitFor("通关", () -> Phone.find(a, ScxcTongGuanView.class) != null);
         Phone.idle(200);
         assertTrue(Phone.text(a).contains("已完成全部关卡"));
         assertFalse(a.findViewById(R.id.view_scxc).isShown());
@@ -133,22 +132,22 @@ public class ScxcActivityTest {
         // level 5 is the last free one: no upload until the next is unlocked
         solve(a, plain(timian("月", 5)), true);
         assertEquals("5", userLevel("月"));
-        Phone.tap(find(a, ScxcPassLevelView.class).findViewById(R.id.fl_next_level_btn));
-        UnlockLevelCntFloat unlock = find(a, UnlockLevelCntFloat.class);
+        Phone.tap(Phone.find(a, ScxcPassLevelView.class).findViewById(R.id.fl_next_level_btn));
+        UnlockLevelCntFloat unlock = Phone.find(a, UnlockLevelCntFloat.class);
         assertTrue(Phone.text(unlock).contains("看视频解锁3关"));
         Phone.tap(unlock.findViewById(R.id.fl_see_ad));
         Phone.waitFor("level 6", () -> "6".equals(level(a)));
         Phone.later(600);
-        assertNull(find(a, UnlockLevelCntFloat.class));
-        assertNull(find(a, ScxcPassLevelView.class));
+        assertNull(Phone.find(a, UnlockLevelCntFloat.class));
+        assertNull(Phone.find(a, ScxcPassLevelView.class));
         assertEquals("6", userLevel("月"));
         assertEquals("0", post("queryScxcDanziLevel", "word", "月", "level", "5").get("next_level_need_unlock").getAsString());
         assertEquals("1", post("queryDanziLevel", "word", "月", "level", "5").get("next_level_need_unlock").getAsString());
 
         // level 7 is for VIP only: the float opens the VIP page, unpaid nothing goes on
         solve(a, plain(timian("月", 6)), true);
-        Phone.tap(find(a, ScxcPassLevelView.class).findViewById(R.id.fl_next_level_btn));
-        VipUnLockFloat vip = find(a, VipUnLockFloat.class);
+        Phone.tap(Phone.find(a, ScxcPassLevelView.class).findViewById(R.id.fl_next_level_btn));
+        VipUnLockFloat vip = Phone.find(a, VipUnLockFloat.class);
         assertNotNull(vip);
         Phone.tap(vip.findViewById(R.id.fl_czvip));
         Intent started = shadowOf(index).getNextStartedActivity();
@@ -156,7 +155,7 @@ public class ScxcActivityTest {
         Phone.idle(300);
         assertEquals("6", level(a));
         assertEquals("6", userLevel("月"));
-        assertNotNull(find(a, ScxcPassLevelView.class));
+        assertNotNull(Phone.find(a, ScxcPassLevelView.class));
     }
 
     @After
@@ -235,7 +234,7 @@ public class ScxcActivityTest {
      * with its first wrong cell selected; after a swap nothing is.
      */
     private static void solve(ScxcActivity a, String line, boolean selected) {
-        while (find(a, ScxcPassLevelView.class) == null) {
+        while (Phone.find(a, ScxcPassLevelView.class) == null) {
             List<View> cells = cells(a);
             int i = 0;
             while (text(cells.get(i)).equals(String.valueOf(line.charAt(i)))) {

@@ -125,7 +125,7 @@ public class FragmentFeiHuaBangTest {
         }
         Phone.tap(page.findViewById(R.id.tv_fhb_tz));
         assertNull(shadowOf(index).getNextStartedActivity());
-        assertNotNull(find(index.getWindow().getDecorView(), NoTiLiFloat.class));
+        assertNotNull(Phone.shown(index, NoTiLiFloat.class));
     }
 
     /** J29: 挑战高手榜 plays the expert duel (typed lines, one 3-minute timer, no hint, no continue); updateMrfhSuccess counts it on the 高手 board. */
@@ -185,8 +185,8 @@ public class FragmentFeiHuaBangTest {
         for (int s = 0; s < 181; s++) {
             Phone.later(1000);
         }
-        Phone.waitFor("the end of the round", () -> find(pk.getWindow().getDecorView(), FhtzEndViewFloat.class) != null);
-        View end = find(pk.getWindow().getDecorView(), FhtzEndViewFloat.class);
+        Phone.waitFor("the end of the round", () -> Phone.shown(pk, FhtzEndViewFloat.class) != null);
+        View end = Phone.shown(pk, FhtzEndViewFloat.class);
         assertEquals("1", ((TextView) end.findViewById(R.id.tv_cj)).getText().toString().replaceAll("\\D", ""));
         assertFalse(end.findViewById(R.id.ll_continue).isShown());
         Phone.tap(end.findViewById(R.id.view_close));
@@ -225,21 +225,5 @@ public class FragmentFeiHuaBangTest {
             assertEquals(item.get("nickname").getAsString(), ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
             assertEquals(item.get("rightcnt").getAsString(), ((TextView) row.findViewById(R.id.tv_right_cnt)).getText().toString());
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

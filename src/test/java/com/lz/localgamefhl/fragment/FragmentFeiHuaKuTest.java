@@ -162,7 +162,7 @@ public class FragmentFeiHuaKuTest {
         Phone.later(600);
         Phone.tap(hub, R.id.fl_sccg);
         assertNull(shadowOf(hub).getNextStartedActivity());
-        assertNotNull(find(hub.getWindow().getDecorView(), NoTiLiFloat.class));
+        assertNotNull(Phone.find(hub, NoTiLiFloat.class));
         Phone.later(600);
         Phone.tap(hub, R.id.fl_scxc);
         next(hub, ScxcActivity.class);
@@ -215,19 +215,19 @@ public class FragmentFeiHuaKuTest {
 
         // closing the float leaves the token shut
         Phone.tap(item(page(pager, 0), "江").findViewById(R.id.fl_item));
-        AdUnLockFloat adFloat = find(a.getWindow().getDecorView(), AdUnLockFloat.class);
+        AdUnLockFloat adFloat = Phone.find(a, AdUnLockFloat.class);
         assertNotNull(adFloat);
         assertNull(shadowOf(a).getNextStartedActivity());
         Phone.tap(adFloat.findViewById(R.id.view_close));
-        assertNull(find(a.getWindow().getDecorView(), AdUnLockFloat.class));
+        assertNull(Phone.find(a, AdUnLockFloat.class));
         assertNull(shadowOf(a).getNextStartedActivity());
 
         Phone.later(600);
         Phone.tap(item(page(pager, 0), "江").findViewById(R.id.fl_item));
-        adFloat = find(a.getWindow().getDecorView(), AdUnLockFloat.class);
+        adFloat = Phone.find(a, AdUnLockFloat.class);
         Phone.tap(adFloat.findViewById(R.id.fl_see_ad));
         assertEquals("江", next(a, LingPaiDetailActivity.class).getStringExtra("lingpai"));
-        assertNull(find(a.getWindow().getDecorView(), AdUnLockFloat.class));
+        assertNull(Phone.find(a, AdUnLockFloat.class));
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(a);
         assertTrue(prefs.getUnLock("fhk_danzi_江"));
         assertTrue(TiLiUtil.hasTili(a, "tl_cg_dz"));
@@ -245,15 +245,15 @@ public class FragmentFeiHuaKuTest {
         settle(pager);
         Phone.waitFor("主题 list", () -> itemCount(page(pager, 1)) > 0);
         Phone.tap(item(page(pager, 1), "颜\n色").findViewById(R.id.fl_item));
-        VipUnLockFloat vipFloat = find(a.getWindow().getDecorView(), VipUnLockFloat.class);
+        VipUnLockFloat vipFloat = Phone.find(a, VipUnLockFloat.class);
         assertNotNull(vipFloat);
-        assertNull(find(a.getWindow().getDecorView(), AdUnLockFloat.class));
+        assertNull(Phone.find(a, AdUnLockFloat.class));
         Phone.tap(vipFloat.findViewById(R.id.fl_czvip));
         CzVipActivity vip = Phone.next(a, CzVipActivity.class).get();
         vip.finish();
         Phone.idle(100);
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertNotNull(find(a.getWindow().getDecorView(), VipUnLockFloat.class));
+        assertNotNull(Phone.find(a, VipUnLockFloat.class));
         assertTrue(lock(item(page(pager, 1), "颜\n色")));
         Phone.tap(vipFloat.findViewById(R.id.view_close));
 
@@ -261,13 +261,13 @@ public class FragmentFeiHuaKuTest {
         Phone.tap(a, R.id.rl_menu_mine);
         Phone.tap(a, R.id.ll_scj);
         assertNull(shadowOf(a).getNextStartedActivity());
-        Phone.tap(find(a.getWindow().getDecorView(), AdUnLockFloat.class).findViewById(R.id.fl_see_ad));
+        Phone.tap(Phone.find(a, AdUnLockFloat.class).findViewById(R.id.fl_see_ad));
         next(a, MyCollectionActivity.class);
         assertTrue(prefs.getUnLock("lock_scj"));
         Phone.later(600);
         Phone.tap(a, R.id.ll_scj);
         next(a, MyCollectionActivity.class);
-        assertNull(find(a.getWindow().getDecorView(), AdUnLockFloat.class));
+        assertNull(Phone.find(a, AdUnLockFloat.class));
     }
 
     // ------------------------------------------------------------------------------------------
@@ -361,21 +361,5 @@ public class FragmentFeiHuaKuTest {
         }
         host.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, y, 0));
         settle(pager);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -18,7 +18,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -80,7 +79,7 @@ public class FragmentMineTest {
         Phone.tap(activity, R.id.rl_menu_mine);
         View mine = page(activity, FragmentMine.class);
         Phone.tap(mine.findViewById(R.id.fl_login_wx));
-        AgreeXieYiFloatView agree = find(activity.getWindow().getDecorView(), AgreeXieYiFloatView.class);
+        AgreeXieYiFloatView agree = Phone.find(activity, AgreeXieYiFloatView.class);
         assertTrue(Phone.text(agree), Phone.text(agree).contains("用户协议和隐私政策"));
         Phone.tap(agree.findViewById(R.id.tv_agree));
         Phone.idle(100);
@@ -128,7 +127,7 @@ public class FragmentMineTest {
         Phone.tap(activity, R.id.rl_menu_mine);
         View mine = page(activity, FragmentMine.class);
         Phone.tap(mine.findViewById(R.id.fl_login_sm));
-        AgreeXieYiFloatView agree = find(activity.getWindow().getDecorView(), AgreeXieYiFloatView.class);
+        AgreeXieYiFloatView agree = Phone.find(activity, AgreeXieYiFloatView.class);
         Phone.tap(agree.findViewById(R.id.tv_agree));
 
         ActivityController<WxQrLoginActivity> qr = Phone.next(activity, WxQrLoginActivity.class);
@@ -145,7 +144,7 @@ public class FragmentMineTest {
 
         // logout without the server: the toast, still logged in
         Phone.tap(mine.findViewById(R.id.tv_logout_btn));
-        ConfirmLogoutFloat confirm = find(activity.getWindow().getDecorView(), ConfirmLogoutFloat.class);
+        ConfirmLogoutFloat confirm = Phone.find(activity, ConfirmLogoutFloat.class);
         System.setProperty("fhl.server", "http://127.0.0.1:1");
         Phone.tap(confirm.findViewById(R.id.fl_logout));
         Phone.waitFor("the toast", () -> "请检查当前网络!".equals(ShadowToast.getTextOfLatestToast()));
@@ -154,7 +153,7 @@ public class FragmentMineTest {
 
         Phone.later(600);
         Phone.tap(mine.findViewById(R.id.tv_logout_btn));
-        confirm = find(activity.getWindow().getDecorView(), ConfirmLogoutFloat.class);
+        confirm = Phone.find(activity, ConfirmLogoutFloat.class);
         Phone.tap(confirm.findViewById(R.id.fl_logout));
         Phone.waitFor("logged out", () -> !sp.getIsWxLogin());
         assertTrue(mine.findViewById(R.id.ll_not_login_area).isShown());
@@ -175,7 +174,7 @@ public class FragmentMineTest {
 
         installWeChat();
         Phone.tap(mine.findViewById(R.id.fl_login_wx));
-        Phone.tap(find(activity.getWindow().getDecorView(), AgreeXieYiFloatView.class).findViewById(R.id.tv_agree));
+        Phone.tap(Phone.find(activity, AgreeXieYiFloatView.class).findViewById(R.id.tv_agree));
         assertNotNull(shadowOf(activity).getNextStartedActivity());
         weChatReplies(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("已取消微信登录", ShadowToast.getTextOfLatestToast());
@@ -202,7 +201,7 @@ public class FragmentMineTest {
         shadowOf(activity).receiveResult(account.get().getIntent(), shadowOf(account.get()).getResultCode(),
                 shadowOf(account.get()).getResultIntent());
         assertFalse(sp.getIsWxLogin());
-        ConfirmLogoutFloat confirm = find(activity.getWindow().getDecorView(), ConfirmLogoutFloat.class);
+        ConfirmLogoutFloat confirm = Phone.find(activity, ConfirmLogoutFloat.class);
         assertNotNull("IndexActivity goes on to the logout", confirm);
         // the account is gone: LoginOut's answer is that the login has expired, and the app asks for a new one
         Phone.tap(confirm.findViewById(R.id.fl_logout));
@@ -320,22 +319,6 @@ public class FragmentMineTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // the stand-in server's state, read and set in the tests alone
