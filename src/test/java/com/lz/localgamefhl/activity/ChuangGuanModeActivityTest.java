@@ -264,7 +264,7 @@ public class ChuangGuanModeActivityTest {
         return ((TextView) a.findViewById(R.id.tv_current_level)).getText().toString();
     }
 
-    private static int tili(Activity a, String scene) {
+    static int tili(Activity a, String scene) {
         return SharedPreferencesUtil.getInstance(a).getRemainingTiLiCnt(scene);
     }
 
@@ -358,7 +358,7 @@ public class ChuangGuanModeActivityTest {
     }
 
     /** The user's newest level as the server holds it (level "0" serves it). */
-    private static String userLevel(String action, String danzi) {
+    static String userLevel(String action, String danzi) {
         return post(action, "word", danzi, "level", "0").get("lv").getAsString();
     }
 

@@ -4,6 +4,8 @@ import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.item;
 import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.launch;
 import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.offline;
 import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.post;
+import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.tili;
+import static com.lz.localgamefhl.activity.ChuangGuanModeActivityTest.userLevel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +22,6 @@ import android.widget.TextView;
 import com.lz.localgamefhl.Phone;
 import com.lz.localgamefhl.R;
 import com.lz.localgamefhl.utils.AccountManager;
-import com.lz.localgamefhl.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgamefhl.view.ScxcPassLevelView;
 import com.lz.localgamefhl.view.ScxcTongGuanView;
 import com.lz.localgamefhl.view.SelectLevelViewFloat;
@@ -78,12 +79,12 @@ public class ScxcActivityTest {
         assertEquals("请检查当前网络！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, tili(a, "tl_xc_dz"));
         online();
-        assertEquals("1", userLevel("花"));
+        assertEquals("1", userLevel("queryScxcDanziLevel", "花"));
 
         Phone.tap(pass.findViewById(R.id.fl_next_level_btn));
         Phone.waitFor("level 2", () -> "2".equals(level(a)));
         Phone.later(600);
-        assertEquals("2", userLevel("花"));
+        assertEquals("2", userLevel("queryScxcDanziLevel", "花"));
         assertNull(Phone.find(a, ScxcPassLevelView.class));
         assertEquals(plain(timian("花", 2)).length(), cells(a).size());
     }
@@ -131,7 +132,7 @@ public class ScxcActivityTest {
 
         // level 5 is the last free one: no upload until the next is unlocked
         solve(a, plain(timian("月", 5)), true);
-        assertEquals("5", userLevel("月"));
+        assertEquals("5", userLevel("queryScxcDanziLevel", "月"));
         Phone.tap(Phone.find(a, ScxcPassLevelView.class).findViewById(R.id.fl_next_level_btn));
         UnlockLevelCntFloat unlock = Phone.find(a, UnlockLevelCntFloat.class);
         assertTrue(Phone.text(unlock).contains("看视频解锁3关"));
@@ -140,7 +141,7 @@ public class ScxcActivityTest {
         Phone.later(600);
         assertNull(Phone.find(a, UnlockLevelCntFloat.class));
         assertNull(Phone.find(a, ScxcPassLevelView.class));
-        assertEquals("6", userLevel("月"));
+        assertEquals("6", userLevel("queryScxcDanziLevel", "月"));
         assertEquals("0", post("queryScxcDanziLevel", "word", "月", "level", "5").get("next_level_need_unlock").getAsString());
         assertEquals("1", post("queryDanziLevel", "word", "月", "level", "5").get("next_level_need_unlock").getAsString());
 
@@ -154,7 +155,7 @@ public class ScxcActivityTest {
         assertEquals(CzVipActivity.class.getName(), started.getComponent().getClassName());
         Phone.idle(300);
         assertEquals("6", level(a));
-        assertEquals("6", userLevel("月"));
+        assertEquals("6", userLevel("queryScxcDanziLevel", "月"));
         assertNotNull(Phone.find(a, ScxcPassLevelView.class));
     }
 
@@ -180,16 +181,8 @@ public class ScxcActivityTest {
         return ((TextView) a.findViewById(R.id.tv_user_level)).getText().toString();
     }
 
-    private static int tili(ScxcActivity a, String scene) {
-        return SharedPreferencesUtil.getInstance(a).getRemainingTiLiCnt(scene);
-    }
-
     private static String timian(String danzi, int level) {
         return post("queryScxcDanziLevel", "word", danzi, "level", String.valueOf(level)).get("timian").getAsString();
-    }
-
-    private static String userLevel(String danzi) {
-        return post("queryScxcDanziLevel", "word", danzi, "level", "0").get("lv").getAsString();
     }
 
     /** The line without its marks. */
