@@ -197,7 +197,9 @@ public class PoemCollectionResultTest {
         Intent cardIntent = new Intent(app, DanZiCardActivity.class);
         cardIntent.putExtra("word", "月");
         DanZiCardActivity card = Robolectric.buildActivity(DanZiCardActivity.class, cardIntent).setup().get();
-        Phone.waitFor("the card", () -> find(card.getWindow().getDecorView(), R.id.fl_sc) != null);
+        // the card takes taps on 收藏 once its collect state is read (the listener is set then)
+        Phone.waitFor("the card", () -> find(card.getWindow().getDecorView(), R.id.fl_sc) != null
+                && find(card.getWindow().getDecorView(), R.id.fl_sc).hasOnClickListeners());
         View sc = find(card.getWindow().getDecorView(), R.id.fl_sc);
         Phone.tap(sc);
         Phone.waitFor("已收藏", () -> Phone.text(sc).contains("已"));
