@@ -86,6 +86,7 @@ public class ChaoJiCardActivity extends BaseActivity {
     private String mStringCardXhKey, mStringCjId;//存储数据的key
     private String mStringWords1, mStringWords2;//关键字
     private boolean mBooleanIsGetCardData;
+    private boolean mBooleanClearOnLoad;//下一次加载成功时先清空列表
     private int mIntTotalCnt, mIntUnlockCnt;//总卡片数量
     private List<LevelTitlesBean.ItemsBean> mListLevelTitles;//所有标题数据
     private int mIntTheme;//顶部主题id
@@ -1154,6 +1155,8 @@ public class ChaoJiCardActivity extends BaseActivity {
         }
 
         mBooleanIsGetCardData = true;
+        final boolean clearList = mBooleanClearOnLoad;
+        mBooleanClearOnLoad = false;
 
         Map<String, String> bodyParams = new HashMap<>();
         bodyParams.put("action", "queryChaojiCardPage");
@@ -1170,6 +1173,9 @@ public class ChaoJiCardActivity extends BaseActivity {
                     List<CardInfoBean> list_cardinfos = cardInfoListBean.getItems();
                     mIntTotalCnt = TextUtils.isEmpty(cardInfoListBean.getTotal_cnt())?0:Integer.parseInt(cardInfoListBean.getTotal_cnt());
                     mIntUnlockCnt = TextUtils.isEmpty(cardInfoListBean.getUnlock_cnt())?0:Integer.parseInt(cardInfoListBean.getUnlock_cnt());
+                    if(clearList){
+                        mListData.clear();
+                    }
 
                     // When appending, a trailing ad or VIP unlock card is removed first. The new
                     // cards then follow the real last card, and any new unlock card is added again
@@ -1369,7 +1375,10 @@ public class ChaoJiCardActivity extends BaseActivity {
                             FloatShowManager.getInstance().HideFC(selectLevelViewFloat);
                         } else {
                             //处于不在列表中的情况
-                            mListData.clear();
+                            if(mBooleanIsGetCardData){
+                                return;
+                            }
+                            mBooleanClearOnLoad = true;
                             getCardData(selectCardxh, true, new ISuccess() {
                                 @Override
                                 public void success() {
