@@ -56,6 +56,8 @@ public class ChuangGuanModeActivity extends BaseActivity implements IOnChuangGua
     private boolean mBooleanIsGetNextLevelData;
 
     private boolean mBooleanHasUploadLevelSuccess;
+    //上传通关关卡过程中，等待上传成功之后执行的回调
+    private ISuccess mISuccessPendingUpload;
 
     private ChuangGuanView mViewChuangGuan;
     private TextView mTextLevel;
@@ -465,6 +467,9 @@ public class ChuangGuanModeActivity extends BaseActivity implements IOnChuangGua
             return;
         }
         if(mBooleaIsUploadLevel){
+            if(iSuccess != null){
+                mISuccessPendingUpload = iSuccess;
+            }
             return;
         }
         mBooleaIsUploadLevel = true;
@@ -491,14 +496,19 @@ public class ChuangGuanModeActivity extends BaseActivity implements IOnChuangGua
                     if(iSuccess != null){
                         iSuccess.success();
                     }
+                    if(mISuccessPendingUpload != null){
+                        mISuccessPendingUpload.success();
+                    }
                 }else{
                     RequestFailStausUtil.handlerRequestErrorStatus(ChuangGuanModeActivity.this, result);
                 }
+                mISuccessPendingUpload = null;
                 mBooleaIsUploadLevel = false;
             }
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                mISuccessPendingUpload = null;
                 mBooleaIsUploadLevel = false;
                 ToastUtils.showShortToast("请检查当前网络！");
             }
