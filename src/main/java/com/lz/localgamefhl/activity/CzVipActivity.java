@@ -42,6 +42,7 @@ import com.lz.localgamefhl.view.SelectPayTypeFloatView;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
@@ -229,6 +230,7 @@ public class CzVipActivity extends BaseActivity
                 }
 
                 String oprice = it.getOprice();
+                mTextBottomYouHuiDes.setText("");
                 if(!TextUtils.isEmpty(oprice) && !TextUtils.isEmpty(nprice))
                 {
                     // The discount uses the raw price strings, not the URL-decoded ones shown on
@@ -249,9 +251,9 @@ public class CzVipActivity extends BaseActivity
         // BigDecimal cannot represent NaN or infinity and its constructor throws for them, so
         // those values are printed as they are.
         if (Float.isNaN(value) || Float.isInfinite(value)) return String.valueOf(value);
-        // Drops trailing zeros from the exact binary value. For example 12.0f gives "12" and 12.5f
-        // gives "12.5".
-        return new BigDecimal(value).stripTrailingZeros().toPlainString();
+        // Rounds to fen, which drops the float subtraction's noise, then drops trailing zeros. For
+        // example 12.0f gives "12", 12.5f gives "12.5" and 30 - 19.9 (10.1000004f) gives "10.1".
+        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
     /**
      * Loads the ware list and builds one card per item. The buy button is enabled here only after
