@@ -954,7 +954,7 @@ public class DanZiCardActivity extends BaseActivity {
                         if (boolIsNextPage) {
                             mListData.addAll(tmpListData);
                         } else {
-                            mListData.addAll(0, listData);
+                            mListData.addAll(0, tmpListData);
                             //加载了上一页，adapter中的index均会递增，需要让CardView滚动到正确的页
                             int addSize = tmpListData.size();
                             // Prepending shifts adapter indices, so the view moves forward by the
@@ -1050,9 +1050,11 @@ public class DanZiCardActivity extends BaseActivity {
                                     mCardView.scrollToPosition(intScrollPos);
                                     FloatShowManager.getInstance().HideFC(selectLevelViewFloat);
                                 } else {
+                                    if (mBooleanIsGetCardData) return;
                                     // The list is cleared, so the held range is empty and the
                                     // fresh page starting at the chosen card is added in full.
                                     mListData.clear();
+                                    mCardView.notifyDataSetChanged();
                                     getCardData(selectCardxh, true, new ISuccess() {
                                         @Override
                                         public void success() {
