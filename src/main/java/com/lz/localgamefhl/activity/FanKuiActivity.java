@@ -159,6 +159,7 @@ public class FanKuiActivity extends BaseActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 mBooleanIsUpload = false;
+                ToastUtils.showShortToast(FanKuiActivity.this,"提交失败，请检查网络后重试");
             }
         });
     }
