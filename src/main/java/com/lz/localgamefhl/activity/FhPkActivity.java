@@ -71,6 +71,8 @@ public class FhPkActivity extends BaseActivity {
      * picked in the select view.
      */
     private int mIntMode;//模式 0 普通 1 高手
+    // Set while an empty server poem reply has handed over to the local file.
+    private boolean mBoolGuShiFallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +97,7 @@ public class FhPkActivity extends BaseActivity {
         // built without it.
         if (TextUtils.isEmpty(mStringMtype)) {
             finish();
+            return;
         }
         mFhpkView = findViewById(R.id.view_fhpk);
         // Both end-float listeners behave the same: from WHERE_INDEX, show the select view again
@@ -197,6 +200,7 @@ public class FhPkActivity extends BaseActivity {
                         // Set before the round data is requested, so the mode 1 view already holds
                         // the poems when startTz runs.
                         mFhpkView_gaoshou.setmListAllFhlGuShi(itmeGushi);
+                        mBoolGuShiFallback = false;
                         // The select view is hidden only once a round has actually started.
                         queryFhPkInfo(new ISuccess() {
                             @Override
@@ -261,7 +265,10 @@ public class FhPkActivity extends BaseActivity {
                         // space-stripped zhengwen. Entries with an empty zhengwen are written as
                         // well. With a null callback, no version is recorded here.
                         FileInputAndOutputUtil.getInstance().saveAsFile(FhPkActivity.this, "gushi_file", mGson.toJson(items), null);
+                    } else if (mBoolGuShiFallback) {
+                        mBoolGuShiFallback = false;
                     } else {
+                        mBoolGuShiFallback = true;
                         queryLocalGuShi();
                     }
                 } else {
@@ -468,8 +475,7 @@ public class FhPkActivity extends BaseActivity {
 
                         // Cached lists are overlaid onto the reply object, keeping its other
                         // fields. An empty or missing file returns without starting a round. A
-                        // parse error is logged, and the round starts with whatever lists were set
-                        // before it.
+                        // parse error is logged and also returns without starting a round.
                         FileInputAndOutputUtil.getInstance().readFile(FhPkActivity.this, finalFileName, new FileActionStatus() {
                             @Override
                             public void onSuccess(String fileData) {
@@ -511,6 +517,7 @@ public class FhPkActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 // runOnUiThread runs at once when already on the UI thread and
                                 // posts otherwise, so the view changes below are made on the UI
@@ -564,7 +571,11 @@ public class FhPkActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mFhpkView.release();
-        mFhpkView_gaoshou.release();
+        if (mFhpkView != null) {
+            mFhpkView.release();
+        }
+        if (mFhpkView_gaoshou != null) {
+            mFhpkView_gaoshou.release();
+        }
     }
 }
