@@ -347,10 +347,12 @@ public class FhbTzActivity extends BaseActivity {
             SharedPreferencesUtil.getInstance(this).setFhbTzTime(System.currentTimeMillis());
             mFrameEndPage.setVisibility(View.GONE);
             forbiddenInputAndSendBtn();
-            addRobotJuzi();
             mLongJiShiSeconds = 0;
             mTextTopJiShi.setText(TimeFormatUtil.second2TimeSecond(mLongJiShiTotalSeconds));
-            startJiShi();
+            addRobotJuzi();
+            if (mLongJiShiSeconds < mLongJiShiTotalSeconds) {
+                startJiShi();
+            }
             mBooleanIsTzAgainBtnClick = false;
         } else if (id == R.id.fl_end_float) {
             mFrameEndPage.setVisibility(View.GONE);
@@ -415,6 +417,7 @@ public class FhbTzActivity extends BaseActivity {
      * back to the server request.
      */
     private void queryLocalGuShi() {
+        mBooleanHasQueryLocalGuShi = true;
         FileInputAndOutputUtil.getInstance().readFile(this, "gushi_file", new FileActionStatus() {
             @Override
             public void isAction() {
@@ -458,8 +461,8 @@ public class FhbTzActivity extends BaseActivity {
 
     /**
      * Loads all poem texts; lver reports the local gushi_file version. Status 0 with an empty
-     * items list falls back to the local file, and any other status goes to the shared error
-     * handler.
+     * items list falls back to the local file unless it was already read, and any other status
+     * goes to the shared error handler.
      */
     private void queryServerGuShi() {
         HashMap<String, String> map = new HashMap<>();
@@ -488,7 +491,7 @@ public class FhbTzActivity extends BaseActivity {
                         // tempList holds the same beans whose zhengwen was just decoded, so the
                         // cached file stores decoded text.
                         FileInputAndOutputUtil.getInstance().saveAsFile(FhbTzActivity.this, "gushi_file", mGson.toJson(tempList), null);
-                    } else {
+                    } else if (!mBooleanHasQueryLocalGuShi) {
                         queryLocalGuShi();
                     }
                 } else {
@@ -505,6 +508,7 @@ public class FhbTzActivity extends BaseActivity {
     }
 
     private List<GuShiItemsBean> mListAllFhlGuShi = new ArrayList<>();
+    private boolean mBooleanHasQueryLocalGuShi;
 
     /**
      * Fetches the line pool for the word (mode "0") or for the topic. Each word or topic has its
@@ -649,10 +653,12 @@ public class FhbTzActivity extends BaseActivity {
             }
         }
         Collections.shuffle(mListAllFhlJuZi);
-        addRobotJuzi();
         mLongJiShiSeconds = 0;
         mTextTopJiShi.setText(TimeFormatUtil.second2TimeSecond(mLongJiShiTotalSeconds));
-        startJiShi();
+        addRobotJuzi();
+        if (mLongJiShiSeconds < mLongJiShiTotalSeconds) {
+            startJiShi();
+        }
     }
 
     /**
