@@ -764,8 +764,11 @@ public class FhlActivity extends BaseActivity implements IOplayGameStatus {
                             setmRunnableAfterBuyVip(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (mGsBean != null) {
-                                        CollectionUtils.getInstance().addCollect(FhlActivity.this, mGsBean);
+                                    if (mGsBean != null && CollectionUtils.getInstance().addCollect(FhlActivity.this, mGsBean)) {
+                                        mGsBean.setHasCollection(true);
+                                        if (mImageSC != null) {
+                                            mImageSC.setImageResource(R.mipmap.play_btn_sced);
+                                        }
                                     }
 
                                 }
@@ -997,6 +1000,7 @@ public class FhlActivity extends BaseActivity implements IOplayGameStatus {
                 uploadPassLevel(new ISuccess() {
                     @Override
                     public void success() {
+                        mBooleanIsClickNextBtn = true;
                         nextLevelRun.run();
                     }
                 });
