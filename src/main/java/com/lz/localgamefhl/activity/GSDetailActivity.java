@@ -207,7 +207,7 @@ public class GSDetailActivity extends BaseActivity {
                         zhengwen = URLDecoder.decode(zhengwen);
                         // Line breaks are dropped so that only punctuation splits the text. Each
                         // segment ends at and includes a character matching \p{P}. Text after the
-                        // last punctuation mark does not form a segment.
+                        // last punctuation mark forms a final segment.
                         zhengwen = zhengwen.replaceAll("[\r\n]", "");
                         char[] chars = zhengwen.toCharArray();
                         List<String> linesTmp = new ArrayList<>();
@@ -219,6 +219,9 @@ public class GSDetailActivity extends BaseActivity {
                                 linesTmp.add(strLineTmp);
                                 strLineTmp = "";
                             }
+                        }
+                        if (!strLineTmp.isEmpty()) {
+                            linesTmp.add(strLineTmp);
                         }
                         // With more than 6 segments, each view holds two segments. For example, 9
                         // segments give lineCount 2 and layoutCount ceil(9/2) = 5, and the last
@@ -518,7 +521,12 @@ public class GSDetailActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         if (mGsBean != null) {
-                                            CollectionUtils.getInstance().addCollect(GSDetailActivity.this, mGsBean);
+                                            if (CollectionUtils.getInstance().addCollect(GSDetailActivity.this, mGsBean)) {
+                                                mBooleanHasCollection = true;
+                                                if (mImageCollection != null) {
+                                                    mImageCollection.setImageResource(R.mipmap.play_icon_sced);
+                                                }
+                                            }
                                         }
                                     }
                                 });
