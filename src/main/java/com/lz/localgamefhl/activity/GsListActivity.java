@@ -280,6 +280,9 @@ public class GsListActivity extends BaseActivity {
                 } else {
                     //请求成功,业务失败
                    mBooleanIsLoadList = false;
+                   if (isLoadMore) {
+                       mIntPageNum--;
+                   }
                    RequestFailStausUtil.handlerRequestErrorStatus(GsListActivity.this,result);
                 }
             }
@@ -287,6 +290,9 @@ public class GsListActivity extends BaseActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
               mBooleanIsLoadList = false;
+              if (isLoadMore) {
+                  mIntPageNum--;
+              }
             }
         });
     }
