@@ -254,6 +254,12 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
         mBooleanPageStop = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+        super.onDestroy();
+    }
+
 
     private void initView() {
 
@@ -935,6 +941,8 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                                     adPlayDetailBean.setPlat("plat_csj");
                                 } else if ("gdt".equals(plat)) {
                                     adPlayDetailBean.setPlat("plat_gdt");
+                                } else {
+                                    continue;
                                 }
 
                                 mListAdPlayDetailBeans.add(adPlayDetailBean);
