@@ -196,6 +196,9 @@ public class PkActivity extends BaseActivity {
 
     private boolean mBooleanIsTzAgainBtnClick = false;
 
+    // 服务器返回空古诗列表后已尝试读取本地文件
+    private boolean mBooleanIsGuShiServerEmpty = false;
+
     /**
      * Page index per grid, used by the paging in the getGrop methods.
      */
@@ -1844,6 +1847,7 @@ public class PkActivity extends BaseActivity {
 
                 if (guShiItemsBeanList != null && guShiItemsBeanList.size() > 0) {
 
+                    mBooleanIsGuShiServerEmpty = false;
                     mListAllFhlGuShi.clear();
 
                     for (GuShiItemsBean bean : guShiItemsBeanList) {
@@ -1915,14 +1919,22 @@ public class PkActivity extends BaseActivity {
 
                         FileInputAndOutputUtil.getInstance().saveAsFile(PkActivity.this, versionFileName, mGson.toJson(guShiItemsBeanList), null);
 
+                    } else if (mBooleanIsGuShiServerEmpty) {
+                        // The cached file was already tried after an empty item list, so the
+                        // request stops here.
+                        mBooleanIsGuShiServerEmpty = false;
+                        mBooleanCanGameClick = true;
+                        ToastUtils.showShortToast("请检查当前网络！");
                     } else {
                         // An empty item list falls back to the cached file.
+                        mBooleanIsGuShiServerEmpty = true;
                         queryLocalGuShi(word, cjid);
                     }
 
                 } else {
 
                     mBooleanCanGameClick = true;
+                    mBooleanIsGuShiServerEmpty = false;
 
                     RequestFailStausUtil.handlerRequestErrorStatus(PkActivity.this, result);
                 }
@@ -1931,6 +1943,7 @@ public class PkActivity extends BaseActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 mBooleanCanGameClick = true;
+                mBooleanIsGuShiServerEmpty = false;
                 ToastUtils.showShortToast("请检查当前网络！");
             }
         });
@@ -2032,13 +2045,14 @@ public class PkActivity extends BaseActivity {
 
                             @Override
                             public void onError() {
-
+                                mBooleanCanGameClick = true;
                             }
 
                             @Override
                             public void onSuccess(String result) {
 
                                 if (TextUtils.isEmpty(result)) {
+                                    mBooleanCanGameClick = true;
                                     return;
                                 }
 
@@ -2077,6 +2091,8 @@ public class PkActivity extends BaseActivity {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    mBooleanCanGameClick = true;
+                                    return;
                                 }
 
                                 // startTz changes views, so it runs on the UI thread.
