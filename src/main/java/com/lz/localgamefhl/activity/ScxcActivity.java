@@ -84,6 +84,7 @@ public class ScxcActivity extends BaseActivity {
         mStringMtype = getIntent().getStringExtra("mtype");
         if (TextUtils.isEmpty(mStringMtype)) {
             finish();
+            return;
         }
 
         //领牌的文字
@@ -362,8 +363,14 @@ public class ScxcActivity extends BaseActivity {
         HttpUtil.getInstance().postFormRequest(this, "https://app.example//miniapp/fhl/fhl.ashx", params, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
-                // The caller's callback runs before the status is read, so it also runs when the
-                // server returns 100 or an error status.
+                // An error status keeps the pass view and the passed level, so 下一关 can be
+                // tapped again.
+                GsBean gsBean = mGson.fromJson(result, GsBean.class);
+                if (gsBean.getStatus() != 0 && gsBean.getStatus() != 100) {
+                    RequestFailStausUtil.handlerRequestErrorStatus(ScxcActivity.this, result);
+                    mBooleanIsGetNextLevelData = false;
+                    return;
+                }
                 if (iSuccess != null) {
                     iSuccess.success();
                 }
@@ -378,7 +385,7 @@ public class ScxcActivity extends BaseActivity {
                     FloatShowManager.getInstance().HideFC(mScxcTongGuanView);
                     mScxcTongGuanView = null;
                 }
-                mGsBean = mGson.fromJson(result, GsBean.class);
+                mGsBean = gsBean;
                 int status = mGsBean.getStatus();
 
                 if (status == 0) {
