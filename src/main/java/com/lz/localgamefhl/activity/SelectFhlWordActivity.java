@@ -336,7 +336,7 @@ public class SelectFhlWordActivity extends BaseActivity {
 
     /**
      * Leaves reset mode on screen before any check, so an empty word or a duplicate call still
-     * closes the panel. Item flags are not touched here.
+     * closes the panel. Item flags are cleared here as well.
      */
     private void startChongZhi(String chongZhiWord) {
         mRelativeChongZhi.setVisibility(View.VISIBLE);
@@ -346,6 +346,11 @@ public class SelectFhlWordActivity extends BaseActivity {
         mFrameChongZhiContent.setVisibility(View.GONE);
         LayoutParamsUtil.setFrameLayoutParams(mRecyclerView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,
                 new int[]{0, 0, 0, 0});
+        for (FhlWordListBean.ItemsBean itemsBean : mListData) {
+            itemsBean.setShowSelect(false);
+            itemsBean.setSelect(false);
+        }
+        mAdaper.notifyDataSetChanged();
         if (TextUtils.isEmpty(chongZhiWord)) {
             return;
         }
