@@ -365,7 +365,9 @@ public class SjjlActivity extends BaseActivity {
         pauseTimeCutDown();
         mListHasShowInPageJuZi.add(realRobotJuzi);
         // The real sentence takes the placeholder's place at the same index.
-        mListPkData.remove(itemRobot);
+        int iRobotIndex = mListPkData.indexOf(itemRobot);
+        mListPkData.remove(iRobotIndex);
+        mAdapter.notifyItemRemoved(iRobotIndex);
         //机器人的句子
         PkListItemBean item = new PkListItemBean();
         item.setItemType(0);
@@ -611,6 +613,7 @@ public class SjjlActivity extends BaseActivity {
                         public void nextAllJuZi(List<String> listNextAllJuZi) {
                             if (listNextAllJuZi == null || listNextAllJuZi.size() <= 0) {
                                 ToastUtils.showShortToast("提示暂不可用");
+                                resumeTimeCutDown();
                                 return;
                             }
                             // Shuffled so repeated hints for the same sentence can differ; this
@@ -626,6 +629,7 @@ public class SjjlActivity extends BaseActivity {
                             }
                             if (TextUtils.isEmpty(realShowTiShiJuzi)) {
                                 ToastUtils.showShortToast("提示暂不可用");
+                                resumeTimeCutDown();
                                 return;
                             }
                             mTextTishiContent.setText(realShowTiShiJuzi);
@@ -637,7 +641,7 @@ public class SjjlActivity extends BaseActivity {
 
                         @Override
                         public void onError() {
-
+                            resumeTimeCutDown();
                         }
 
                         @Override
@@ -725,8 +729,8 @@ public class SjjlActivity extends BaseActivity {
     }
 
     /**
-     * Only status 0 reaches the callback. onError and onFinally are never called here, so callers
-     * cannot rely on them.
+     * Only status 0 reaches nextAllJuZi. Other statuses and network failure call onError. onFinally
+     * is never called here, so callers cannot rely on it.
      */
     private void getTiShiString(String juziPre, IOnNextPossibleJuZi onNextPossibleJuZi) {
         HashMap<String, String> params = new HashMap<>();
@@ -754,12 +758,18 @@ public class SjjlActivity extends BaseActivity {
 
                 } else {
                     RequestFailStausUtil.handlerRequestErrorStatus(SjjlActivity.this, result);
+                    if (onNextPossibleJuZi != null) {
+                        onNextPossibleJuZi.onError();
+                    }
                 }
             }
 
             @Override
             public void requestFailure(Request request, IOException e) {
                 ToastUtils.showShortToast("请检查当前网络");
+                if (onNextPossibleJuZi != null) {
+                    onNextPossibleJuZi.onError();
+                }
             }
         });
     }
