@@ -129,6 +129,7 @@ public class TzActivity extends BaseActivity implements IOplayGameStatus {
         mIntIndex = getIntent().getIntExtra("index", 0);
         if (TextUtils.isEmpty(mStringZhuTi)) {
             finish();
+            return;
         }
         mIntScreenWidth = ScreenUtils.getScreenWidth(this);
         mFrameFloat = (FrameLayout) findViewById(R.id.fl_float);
