@@ -1221,7 +1221,9 @@ public class ZhuTiCardActivity extends BaseActivity {
                             }
 
                             //清空列表重新加载
+                            if (mBooleanIsGetCardData) return;
                             mListData.clear();
+                            mCardView.notifyDataSetChanged();
                             getCardData(selectCardxh, true, new ISuccess() {
                                 @Override
                                 public void success() {
