@@ -1052,7 +1052,11 @@ public class ZuHeCardActivity extends BaseActivity {
                     }
                     // Otherwise the list is emptied and reloaded starting at the chosen card, so
                     // the overlap filter in getCardData sees no existing range.
+                    if (mBooleanIsGetCardData) {
+                        return;
+                    }
                     mListData.clear();
+                    mCardView.notifyDataSetChanged();
                     getCardData(selectCardxh, true, new ISuccess() {
                         @Override
                         public void success() {
