@@ -86,6 +86,12 @@ public class FhPkAdapterRobot implements ItemViewDelegate<PkListItemBean> {
 		tvJuzi.setVisibility(View.GONE);
 
 		final LinearLayout llThink = (LinearLayout) holder.getView(R.id.ll_think);
+		// Stops the dots and the timer left by an earlier bind of this holder.
+		Object previousThink = llThink.getTag();
+		if (previousThink instanceof Runnable) {
+			((Runnable) previousThink).run();
+		}
+		llThink.setTag(null);
 
 		final View viewThinkDot1 = holder.getView(R.id.view_think_dot1);
 		final View viewThinkDot2 = holder.getView(R.id.view_think_dot2);
@@ -132,6 +138,9 @@ public class FhPkAdapterRobot implements ItemViewDelegate<PkListItemBean> {
 							mStringList.add(temp);
 							temp = "";
 						}
+					}
+					if (!temp.isEmpty()) {
+						mStringList.add(temp);
 					}
 
 					jz2 = "";
@@ -191,32 +200,43 @@ public class FhPkAdapterRobot implements ItemViewDelegate<PkListItemBean> {
 			objectAnimator4.setStartDelay(1500L);
 			objectAnimator4.start();
 
+			final Runnable thinkDone = new Runnable() {
+				@Override
+				public void run() {
+					// Set before the views change, so any bind from here on takes the finished
+					// branch.
+					pkListItemBean.setHasThinkFinish(true);
+					//停止动画
+					objectAnimator1.cancel();
+					objectAnimator2.cancel();
+					objectAnimator3.cancel();
+					objectAnimator4.cancel();
+
+					llThink.setVisibility(View.GONE);
+					tvJuzi.setVisibility(View.VISIBLE);
+					setJuZiRunnable.run();
+					// Fires only after the sentence is on screen. The callback may be null.
+					if (iSuccess != null) {
+						iSuccess.success();
+					}
+				}
+			};
+			llThink.setTag(new Runnable() {
+				@Override
+				public void run() {
+					mHandler.removeCallbacks(thinkDone);
+					objectAnimator1.cancel();
+					objectAnimator2.cancel();
+					objectAnimator3.cancel();
+					objectAnimator4.cancel();
+				}
+			});
 			// A forced think posts no timer. The dots keep pulsing until a later bind finds the
 			// finished flag set.
 			if (!pkListItemBean.isForceThink()) {
 				// The robot's reply comes after a random delay between 500 and 3000 ms.
 				int sleepTime = RandomUtils.getRandom(500, 3000);
-				mHandler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						// Set before the views change, so any bind from here on takes the finished
-						// branch.
-						pkListItemBean.setHasThinkFinish(true);
-						//停止动画
-						objectAnimator1.cancel();
-						objectAnimator2.cancel();
-						objectAnimator3.cancel();
-						objectAnimator4.cancel();
-
-						llThink.setVisibility(View.GONE);
-						tvJuzi.setVisibility(View.VISIBLE);
-						setJuZiRunnable.run();
-						// Fires only after the sentence is on screen. The callback may be null.
-						if (iSuccess != null) {
-							iSuccess.success();
-						}
-					}
-				}, sleepTime);
+				mHandler.postDelayed(thinkDone, sleepTime);
 			}
 		}
 	}
