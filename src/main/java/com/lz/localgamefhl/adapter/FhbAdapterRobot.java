@@ -49,7 +49,9 @@ public class FhbAdapterRobot implements ItemViewDelegate<PkListItemBean> {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, final PkListItemBean pkListItemBean, int position) {
+	public void convert(final ViewHolder holder, final PkListItemBean pkListItemBean, int position) {
+		// Remember which item this holder shows, so a timer from an earlier bind can tell.
+		holder.itemView.setTag(R.id.ll_think, pkListItemBean);
 
 		// 第几轮
 		TextView tvLun = holder.getView(R.id.tv_lun);
@@ -141,21 +143,27 @@ public class FhbAdapterRobot implements ItemViewDelegate<PkListItemBean> {
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// The flag is set first, so a later bind shows the sentence instead of
-					// restarting the dots.
-					pkListItemBean.setHasThinkFinish(true);
 					//停止动画
 					objectAnimator1.cancel();
 					objectAnimator2.cancel();
 					objectAnimator3.cancel();
 					objectAnimator4.cancel();
 
-					llThink.setVisibility(View.GONE);
-					tvJuzi.setVisibility(View.VISIBLE);
-					String tp = pkListItemBean.getJuzi();
-					if (!TextUtils.isEmpty(tp)) {
-						tvJuzi.setText(tp);
+					// A holder that now shows another item is left alone.
+					if (holder.itemView.getTag(R.id.ll_think) == pkListItemBean) {
+						llThink.setVisibility(View.GONE);
+						tvJuzi.setVisibility(View.VISIBLE);
+						String tp = pkListItemBean.getJuzi();
+						if (!TextUtils.isEmpty(tp)) {
+							tvJuzi.setText(tp);
+						}
 					}
+					// Only the first timer for the item goes on. The flag makes a later bind show
+					// the sentence instead of restarting the dots.
+					if (pkListItemBean.isHasThinkFinish()) {
+						return;
+					}
+					pkListItemBean.setHasThinkFinish(true);
 
 					// Called only after the robot's sentence is visible.
 					mActivity.openUserAnswerStatus();
