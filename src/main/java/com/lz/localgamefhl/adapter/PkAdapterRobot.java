@@ -49,6 +49,7 @@ public class PkAdapterRobot implements ItemViewDelegate<PkListItemBean> {
         tvJuzi.setVisibility(View.GONE);
 
         final LinearLayout llThink=holder.getView(R.id.ll_think);
+        stopThinking(llThink);
         final View dot1=holder.getView(R.id.view_think_dot1);
         final View dot2=holder.getView(R.id.view_think_dot2);
         final View dot3=holder.getView(R.id.view_think_dot3);
@@ -98,6 +99,8 @@ public class PkAdapterRobot implements ItemViewDelegate<PkListItemBean> {
             animator4.setDuration(1000);
             animator4.setStartDelay(1500);
             animator4.start();
+            final Object[] running=new Object[]{animator1,animator2,animator3,animator4,null};
+            llThink.setTag(running);
 
             boolean isForce=pkListItemBean.isForceThink();
             // Forced rows get no timer here; they stay in the thinking state until the bean is
@@ -105,9 +108,10 @@ public class PkAdapterRobot implements ItemViewDelegate<PkListItemBean> {
             if(!isForce){//非强制思考时，随机延时后结束思考
                 // The robot "thinks" for a random time between 500 and 3000 ms.
                 int time= RandomUtils.getRandom(500,3000);
-                mHandler.postDelayed(new Runnable() {
+                final Runnable finishThink=new Runnable() {
                     @Override
                     public void run() {
+                        boolean wasFinished=pkListItemBean.isHasThinkFinish();
                         //1.改变状态
                         pkListItemBean.setHasThinkFinish(true);
                         //2.停止动画
@@ -128,16 +132,32 @@ public class PkAdapterRobot implements ItemViewDelegate<PkListItemBean> {
 
                         // After the robot answers, the hosting game screen is told to open the
                         // user's turn.
-                        if(mActivity instanceof PkActivity){
+                        if(!wasFinished && mActivity instanceof PkActivity){
                             ((PkActivity) mActivity).openUserAnswerStatus();
-                        }else if(mActivity instanceof SjjlActivity){
+                        }else if(!wasFinished && mActivity instanceof SjjlActivity){
                             ((SjjlActivity)mActivity).openUserAnswerStatus();
                         }
 
 
                     }
-                },time);
+                };
+                running[4]=finishThink;
+                mHandler.postDelayed(finishThink,time);
             }
         }
+    }
+
+    private void stopThinking(View llThink){
+        Object tag=llThink.getTag();
+        if(tag instanceof Object[]){
+            for(Object o:(Object[])tag){
+                if(o instanceof ValueAnimator){
+                    ((ValueAnimator)o).cancel();
+                }else if(o instanceof Runnable){
+                    mHandler.removeCallbacks((Runnable)o);
+                }
+            }
+        }
+        llThink.setTag(null);
     }
 }
