@@ -56,6 +56,7 @@ public class SelectCardxhAdapter extends CommonAdapter<Integer> {
             if (mListLevelTitles!=null&&position<mListLevelTitles.size()){
                 tv_title.setText(URLDecoder.decode(mListLevelTitles.get(position).getTitle()));
             }else {
+                tv_title.setText("");
                 tv_level.setText("第 " + xh + " 关");
             }
             // Only the row whose number equals the current level gets the current background and
