@@ -397,9 +397,12 @@ public class AnswerFhlQuestionAdapter {
     }
 
     /**
-     * Drops the selection and locks clicks; pending handler callbacks are not removed here.
+     * Drops the selection, locks clicks and removes pending handler callbacks.
      */
     public void clearLevel() {
+        if(mHandler!=null){
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mGridSelected = null;
         canGameClick = false;
     }
