@@ -137,17 +137,19 @@ public class FragmentFeiHuaKu extends BaseLazyFragment {
     }
 
     private void startInitPages() {
-        mFragmentDanZi = new FragmentFhk_DanZi();
-        mFragmentZuHe = new FragmentFhk_ZuHe();
-        mFragmentZhuTi = new FragmentFhk_ZhuTi();
-        mFragmentChaoJi = new FragmentFhk_ChaoJi();
+        if (fragments.isEmpty()) {
+            mFragmentDanZi = new FragmentFhk_DanZi();
+            mFragmentZuHe = new FragmentFhk_ZuHe();
+            mFragmentZhuTi = new FragmentFhk_ZhuTi();
+            mFragmentChaoJi = new FragmentFhk_ChaoJi();
 
-        // Added in tab order, so ZhuTi sits at index 1 and ZuHe at index 2. Changing this order
-        // means changing setTitleStatus and onPageViewClick too.
-        fragments.add(mFragmentDanZi);
-        fragments.add(mFragmentZhuTi);
-        fragments.add(mFragmentZuHe);
-        fragments.add(mFragmentChaoJi);
+            // Added in tab order, so ZhuTi sits at index 1 and ZuHe at index 2. Changing this order
+            // means changing setTitleStatus and onPageViewClick too.
+            fragments.add(mFragmentDanZi);
+            fragments.add(mFragmentZhuTi);
+            fragments.add(mFragmentZuHe);
+            fragments.add(mFragmentChaoJi);
+        }
 
         FragmentManager fm = getChildFragmentManager();
         // Four titles for four pages. getPageTitle indexes this array directly, so adding a page
