@@ -82,6 +82,7 @@ public class FragmentFhk_ChaoJi extends BaseFragmentFhkInner {
         HttpUtil.getInstance().postFormRequest(mActivity, "https://app.example//miniapp/fhl/fhl.ashx", textparams, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                mBooleanIsGetListData = false;
                 FhkChaoJiBean bean = mGson.fromJson(result, FhkChaoJiBean.class);
                 // Status 0 means success. Any other status goes to the shared error handler, and
                 // the shown list is left unchanged.
