@@ -81,6 +81,7 @@ public class FragmentFhk_DanZi extends BaseFragmentFhkInner {
         HttpUtil.getInstance().postFormRequest(mActivity, "https://app.example//miniapp/fhl/fhl.ashx", textparams, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                mBooleanIsGetListData = false;
                 FhkDanZiBean bean = mGson.fromJson(result, FhkDanZiBean.class);
                 // Only status 0 updates the list. Other statuses are passed to
                 // RequestFailStausUtil with the raw response.
