@@ -80,6 +80,7 @@ public class FragmentFhk_ZhuTi extends BaseFragmentFhkInner {
         HttpUtil.getInstance().postFormRequest(mActivity, "https://app.example//miniapp/fhl/fhl.ashx", textparams, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                mBooleanIsGetListData=false;
                 FhkZhuTiBean bean=mGson.fromJson(result,FhkZhuTiBean.class);
                 // Status 0 is success. Anything else is handed to the shared error handler, and
                 // the grid stays as it was.
