@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public class FileInputAndOutputUtil {
      * Names of files with a read or write in flight. A second call for a listed name, read or
      * write, only gets isAction() and does no file work.
      */
-    private List<String> mListIsActionFileNames = new ArrayList<>();
+    private List<String> mListIsActionFileNames = Collections.synchronizedList(new ArrayList<String>());
 
     private FileInputAndOutputUtil() {
     }
@@ -38,13 +39,15 @@ public class FileInputAndOutputUtil {
     }
 
     public void saveAsFile(final Context context,final String fileName,final String fileCon,final FileActionStatus fileActionStatus){
-        if(mListIsActionFileNames.contains(fileName)){
-            if(fileActionStatus!=null){
-                fileActionStatus.isAction();
+        synchronized (mListIsActionFileNames) {
+            if(mListIsActionFileNames.contains(fileName)){
+                if(fileActionStatus!=null){
+                    fileActionStatus.isAction();
+                }
+                return;
             }
-            return;
+            mListIsActionFileNames.add(fileName);
         }
-        mListIsActionFileNames.add(fileName);
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -98,13 +101,15 @@ public class FileInputAndOutputUtil {
     }
 
     public void readFile(final Context context, final String fileName, final FileActionStatus fileActionStatus) {
-        if(mListIsActionFileNames.contains(fileName)){
-            if(fileActionStatus!=null){
-                fileActionStatus.isAction();
+        synchronized (mListIsActionFileNames) {
+            if(mListIsActionFileNames.contains(fileName)){
+                if(fileActionStatus!=null){
+                    fileActionStatus.isAction();
+                }
+                return;
             }
-            return;
+            mListIsActionFileNames.add(fileName);
         }
-        mListIsActionFileNames.add(fileName);
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
