@@ -166,6 +166,12 @@ public class DialogUtil {
                 String downLoadName =  sourceAppName+ newversion + ".apk";
                 String downLoadPath = ApkFile.getDownLoadPath(activity,downLoadName);
                 if (TextUtils.isEmpty(downLoadPath)){//防止存储权限无权限，造成downLoadPath为空
+                    if (ll_progress != null){
+                        ll_progress.setVisibility(View.GONE);
+                    }
+                    if (ll_version_btn != null){
+                        ll_version_btn.setVisibility(View.VISIBLE);
+                    }
                     return;
                 }
                 FileDownLoadUtil.startDownLoadFile(URLDecoder.decode(updateUrl), downLoadPath, "", new FileDownLoadUtil.FileDownLoaderCallBack() {
@@ -206,6 +212,9 @@ public class DialogUtil {
 
                     @Override
                     public void downLoadProgress(BaseDownloadTask downloader, int soFarBytes, int totalBytes) {
+                        if (totalBytes <= 0){
+                            return;
+                        }
                         int progress = (int) (((double)soFarBytes/totalBytes)*100);
                         if (pb_versin_check != null){
                             pb_versin_check.setProgress(progress);
