@@ -26,7 +26,7 @@ public class FloatShowManager {
     private FloatShowManager(){}
     public void ShowFC(Activity activity,View view) {//view就是加在activity窗口上的view
         if (activity == null || view == null) return;
-        String activityName = activity.getClass().getName();
+        String activityName = activity.getClass().getName() + "@" + System.identityHashCode(activity);
         String viewName = view.getClass().getName();
         if (TextUtils.isEmpty(activityName) || TextUtils.isEmpty(viewName)){
             return;
@@ -55,7 +55,7 @@ public class FloatShowManager {
      */
     public void HideFC(View view){
         if (view == null) return;
-        String activityName = view.getContext().getClass().getName();
+        String activityName = view.getContext().getClass().getName() + "@" + System.identityHashCode(view.getContext());
         String viewName = view.getClass().getName();
         if (TextUtils.isEmpty(activityName) || TextUtils.isEmpty(viewName)){
             return;
@@ -75,7 +75,7 @@ public class FloatShowManager {
 
     public void clearFc(Activity activity){//activity被销毁时调用
         if (activity == null) return;
-        String activityName = activity.getClass().getName();
+        String activityName = activity.getClass().getName() + "@" + System.identityHashCode(activity);
         if (TextUtils.isEmpty(activityName)){
             return;
         }
