@@ -102,6 +102,7 @@ public class SlidingTabStrip extends LinearLayout {
 	 */
 	void setBottomBorder(int bottomBorderColor , int borderThicknessPx) {
 		mDefaultBottomBorderColor = bottomBorderColor;
+		mBottomBorderPaint.setColor(mDefaultBottomBorderColor);
 		mBottomBorderThickness =  borderThicknessPx;
 		invalidate();
 	}
