@@ -10,7 +10,7 @@ public class TextFormatUtil {
      * The same character class as SjjlActivity's private replaceAllBiaoDian.
      */
     public static String replaceAllBiaoDian(String s) {
-        String regEx = "[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String regEx = "[\r\n `~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]";
         return s.replaceAll(regEx, "");
     }
 }
