@@ -59,9 +59,9 @@ public class HtmlTextUtil {
                  */
                 String builds=str.substring(0,index)+text+str.substring(mIndex2+"[/URL]".length());
 
-                // The span covers the first occurrence of text in the rebuilt string. With empty
-                // text this is a zero-length span at 0.
-                int mStart=builds.indexOf(text);
+                // The span covers the inserted text in the rebuilt string. With empty
+                // text this is a zero-length span where the tag was.
+                int mStart=builds.indexOf(text, index);
                 int mEnd=mStart+text.length();
                 if(mStart!=-1){
                     SpannableString ss=new SpannableString(builds);
