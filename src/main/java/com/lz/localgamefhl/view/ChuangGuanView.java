@@ -643,8 +643,8 @@ public class ChuangGuanView extends FrameLayout implements IOplayGameStatus {
         }
 
         if (mFrameTiShiBtn != null) {
-            // The tip button is shown again here, even before the next level's timian is known.
-            mFrameTiShiBtn.setVisibility(View.VISIBLE);
+            // The tip button stays hidden here until the next level's timian is known.
+            mFrameTiShiBtn.setVisibility(View.GONE);
         }
 
         if (mFrameTishiFloat != null) {
@@ -675,18 +675,19 @@ public class ChuangGuanView extends FrameLayout implements IOplayGameStatus {
             }
         } else if (id == R.id.iv_sc) {
             // 收藏
+            final GsBean gsBean = mGsBean;
             ThreadPoolUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if(mGsBean == null){
+                    if(gsBean == null){
                         return;
                     }
                     boolean isSuccess = false;
-                    if(mGsBean.isHasCollection()){
-                        isSuccess = CollectionUtils.getInstance().removeCollect(getContext(), mGsBean.getGsid());
+                    if(gsBean.isHasCollection()){
+                        isSuccess = CollectionUtils.getInstance().removeCollect(getContext(), gsBean.getGsid());
 
                         if(isSuccess){
-                            mGsBean.setHasCollection(false);
+                            gsBean.setHasCollection(false);
                         }
 
                         if(isSuccess && mImageSC != null){
@@ -699,10 +700,10 @@ public class ChuangGuanView extends FrameLayout implements IOplayGameStatus {
                         }
 
                     }else{
-                        isSuccess = CollectionUtils.getInstance().addCollect(getContext(), mGsBean);
+                        isSuccess = CollectionUtils.getInstance().addCollect(getContext(), gsBean);
 
                         if(isSuccess ){
-                            mGsBean.setHasCollection(true);
+                            gsBean.setHasCollection(true);
                         }
 
                         if(isSuccess && mImageSC != null){
