@@ -49,8 +49,8 @@ public class CzVipWaresView extends FrameLayout {
         tv_prive_fuhao = view.findViewById(R.id.tv_prive_fuhao);
         tv_price = view.findViewById(R.id.tv_price);
         tv_old_price = view.findViewById(R.id.tv_old_price);
-        // setFlags replaces all the paint's flags with strike-through alone.
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags.
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     public VipWaresBean.ItemsBean getWaresBean() {
