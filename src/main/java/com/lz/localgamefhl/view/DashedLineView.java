@@ -45,13 +45,14 @@ public class DashedLineView extends FitSizeView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         path.reset();
-        path.moveTo(0, 0);
         if (getWidth() >= getHeight()) {
             paint.setStrokeWidth(getHeight());
-            path.lineTo(getWidth(), 0);
+            path.moveTo(0, getHeight() / 2f);
+            path.lineTo(getWidth(), getHeight() / 2f);
         } else {
             paint.setStrokeWidth(getWidth());
-            path.lineTo(0, getHeight());
+            path.moveTo(getWidth() / 2f, 0);
+            path.lineTo(getWidth() / 2f, getHeight());
         }
         paint.setPathEffect(effect);
         canvas.drawPath(path, paint);
