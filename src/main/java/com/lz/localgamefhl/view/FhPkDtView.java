@@ -286,7 +286,7 @@ public class FhPkDtView extends FitSizeFrameLayout {
                     view_gird_bottom_line.setVisibility(View.INVISIBLE);
                     QuestionGrid questionGrid = new QuestionGrid();
                     questionGrid.setRightString(aChar + "");
-                    if (mListAnswerIndex != null && mListAnswerIndex.contains(answerIndex)) {//这个位置直接显示正确的字
+                    if (!(isHasBiaodian && j == charsArray.length - 1) && mListAnswerIndex != null && mListAnswerIndex.contains(answerIndex)) {//这个位置直接显示正确的字
                         questionGrid.setBiaoDian(false);
                         questionGrid.setStatus(grid_queation_status_default_fill);
                         textQuestionGrid.setText(aChar+"");
