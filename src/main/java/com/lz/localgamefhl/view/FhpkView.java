@@ -561,7 +561,7 @@ public class FhpkView extends FitSizeFrameLayout {
                 // Boundaries count source indexes, including skipped empty sentences. An empty
                 // entry on a boundary index starts no new run, so its neighbours join the previous
                 // run.
-                if (i % fenduanno == 0) {
+                if (i % fenduanno == 0 || juziCopys == null) {
                     if (i > 0 && juziCopys != null) {
                         Collections.shuffle(juziCopys);
                         mListAllFhlJuZi.add(juziCopys);
