@@ -390,7 +390,7 @@ public class FhpkView_GaoShou extends FitSizeFrameLayout {
                 // Decodes and strips spaces on the bean itself, so every later comparison and the
                 // robot row use this text.
                 item.setJuzi(URLDecoder.decode(juzi).replaceAll(" ", ""));//1.解encode
-                if (i % subRandom == 0) {
+                if (i % subRandom == 0 || listSubs == null) {
                     if (i > 0 && listSubs != null) {
                         Collections.shuffle(listSubs);//打乱顺序
                         mListAllFhlJuZi.add(listSubs);
@@ -1000,8 +1000,8 @@ public class FhpkView_GaoShou extends FitSizeFrameLayout {
             if (!mBooleanCanGameClick) {
                 return;//防止狂点
             }
-            // Cleared before the checks so a second tap can't start another tip. The empty-pool
-            // path and the stamina float's dismissal set it back.
+            // Cleared before the checks so a second tap can't start another tip. The limit and
+            // empty-pool paths and the stamina float's dismissal set it back.
             mBooleanCanGameClick = false;
             //减体力
             String tiliScene = "";
@@ -1015,6 +1015,7 @@ public class FhpkView_GaoShou extends FitSizeFrameLayout {
             }
             if(!canTsTiLiEnable(useWhere)){
                 ToastUtils.showShortToast("本轮提示次数已用完，善用每一次提示，让挑战更有乐趣！");
+                mBooleanCanGameClick = true;
                 return;
             }
             String finalScene = tiliScene;
@@ -1252,14 +1253,13 @@ public class FhpkView_GaoShou extends FitSizeFrameLayout {
         bean.setJuzi(juzi);
         addListData(bean);
         // The robot answers after 500 ms. endGame clears mHandler, so a pending reply is dropped
-        // if the game ends within that gap. addRobotJuzi locks input first, so setting the flag
-        // afterwards doesn't let the user send before the ISuccess given to FhPkAdapterRobot
-        // reopens input.
+        // if the game ends within that gap. addRobotJuzi locks input first, and the flag stays
+        // false until the ISuccess given to FhPkAdapterRobot reopens input.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 addRobotJuzi();
-                mBooleanCanGameClick = true;
+                mBooleanCanGameClick = false;
             }
         }, 500);
     }
