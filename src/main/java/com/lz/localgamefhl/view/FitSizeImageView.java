@@ -210,6 +210,7 @@ public class FitSizeImageView extends AppCompatImageView {
         if (drawable == null) {
             drawable = new GradientDrawable();
             drawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
+            setBackground(drawable);
         } else {
             drawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
         }
