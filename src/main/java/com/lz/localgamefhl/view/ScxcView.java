@@ -186,6 +186,11 @@ public class ScxcView extends FitSizeFrameLayout {
             }
         }
 
+        if (!sigleLine.isEmpty()) {
+            lineList.add(sigleLine);
+            length_line = Math.max(length_line, sigleLine.length());
+        }
+
         int wordMargin = ScreenUtils.getFitScreenSizeDp2Px(mContext, 0);
         Float wordSize = 0f;
         // 按最长一行的字数计算格子大小
