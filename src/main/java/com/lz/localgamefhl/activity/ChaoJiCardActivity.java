@@ -116,6 +116,7 @@ public class ChaoJiCardActivity extends BaseActivity {
         // getCardData also returns at once when mStringCjId is empty.
         if (TextUtils.isEmpty(mStringCjId)) {
             finish();
+            return;
         }
 
         ImageView imageView1 = findViewById(R.id.iv_top_theme_pic1);

@@ -84,6 +84,7 @@ public class ChuangGuanModeActivity extends BaseActivity implements IOnChuangGua
         //如果没有传值，直接返回
         if(TextUtils.isEmpty(mStringMtype)){
             finish();
+            return;
         }
         mStringLingPai = getIntent().getStringExtra("lingpai");
         mStringWords = getIntent().getStringExtra("words");

@@ -156,6 +156,7 @@ public class FhbTzActivity extends BaseActivity {
         // finishes.
         if (TextUtils.isEmpty(mStringPkMode) || TextUtils.isEmpty(mStringPkWords)) {
             finish();
+            return;
         }
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(mClickListener);
         mFrameFloat = (FrameLayout) findViewById(R.id.fl_float);

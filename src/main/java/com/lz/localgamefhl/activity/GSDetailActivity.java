@@ -99,6 +99,7 @@ public class GSDetailActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(mStringGsid)) {
             finish();
+            return;
         }
         mBoolenNeedBackCollectionRestult = getIntent().getBooleanExtra("needBackCollectionResult", false);
         // This defaults to true. finish() compares it with the current state to decide whether to

@@ -82,6 +82,7 @@ public class GsListActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(mStringMtype)) {
             finish();
+            return;
         }
 
         tvTotalCnt.setText(total_cnt+" ");

@@ -54,6 +54,7 @@ public class MyResultDetailActivity extends BaseActivity {
         // Both extras are the query keys, and the detail list cannot be loaded without them.
         if (TextUtils.isEmpty(mStringMtype) || TextUtils.isEmpty(mStringTztype)) {
             finish();
+            return;
         }
 
         ImageView iv_back = (ImageView) findViewById(R.id.iv_back);

@@ -143,6 +143,7 @@ public class ZhuTiCardActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(mStringZhuTi)) {
             finish();
+            return;
         }
 
         ImageView imgWordBack = findViewById(R.id.iv_back);

@@ -122,6 +122,7 @@ public class ZuHeCardActivity extends BaseActivity {
         mStringZuhe = getIntent().getStringExtra("zuhe");
         if (TextUtils.isEmpty(mStringZuhe)) {
             finish();
+            return;
         }
         findViewById(R.id.iv_back).setOnClickListener(mClickListener);
         mFrameFloat = (FrameLayout) findViewById(R.id.fl_float);
