@@ -1167,6 +1167,7 @@ public class ChaoJiCardActivity extends BaseActivity {
         HttpUtil.getInstance().postFormRequest(ChaoJiCardActivity.this, "https://app.example//miniapp/fhl/fhl.ashx", bodyParams, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                mBooleanIsGetCardData = false;
                 CardInfoListBean cardInfoListBean = mGson.fromJson(result, CardInfoListBean.class);
                 // The totals come from the latest page reply and are used by the card picker. An
                 // empty value counts as 0.

@@ -894,6 +894,7 @@ public class DanZiCardActivity extends BaseActivity {
         HttpUtil.getInstance().postFormRequest(this, "https://app.host.example//miniapp/fhl/fhl.ashx", params, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                mBooleanIsGetCardData = false;
                 CardInfoListBean cardInfoListBean = mGson.fromJson(result, CardInfoListBean.class);
                 if (cardInfoListBean.getStatus() == 0) {
                     // An empty total or unlock count becomes 0. The card picker needs both above

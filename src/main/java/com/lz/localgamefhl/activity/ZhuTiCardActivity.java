@@ -1036,6 +1036,7 @@ public class ZhuTiCardActivity extends BaseActivity {
         HttpUtil.getInstance().postFormRequest(ZhuTiCardActivity.this, "https://app.sample.example//miniapp/fhl/fhl.ashx", paramMap, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                mBooleanIsGetCardData = false;
                 CardInfoListBean cardInfoBean = mGson.fromJson(result, CardInfoListBean.class);
                 int status = cardInfoBean.getStatus();
                 if (status == 0) {

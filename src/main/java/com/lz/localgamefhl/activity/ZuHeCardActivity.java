@@ -882,6 +882,7 @@ public class ZuHeCardActivity extends BaseActivity {
         HttpUtil.getInstance().postFormRequest(ZuHeCardActivity.this, "https://app.fhl-game.example//miniapp/fhl/fhl.ashx", payload, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                mBooleanIsGetCardData = false;
                 CardInfoListBean cardInfoListBean = mGson.fromJson(result, CardInfoListBean.class);
                 if (cardInfoListBean.getStatus() == 0) {
                     String total_cnt = cardInfoListBean.getTotal_cnt();

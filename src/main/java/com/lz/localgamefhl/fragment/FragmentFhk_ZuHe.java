@@ -77,6 +77,7 @@ public class FragmentFhk_ZuHe extends BaseFragmentFhkInner {
         HttpUtil.getInstance().postFormRequest(mActivity, url, paramMap, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                mBooleanIsGetListData = false;
                 FhkZuHeBean bean = mGson.fromJson(result, FhkZuHeBean.class);
                 // Any status other than 0 goes to the shared error handler, and the list stays as
                 // it was.
