@@ -99,6 +99,8 @@ public class FhlActivity extends BaseActivity implements IOplayGameStatus {
      * taps.
      */
     private boolean mBooleanCanGameClick, mBooleanIsShowTishi, mBooleanHasUploadLevelSuccess, mBooleaIsUploadLevel, mBooleanIsClickNextBtn;
+    //上传通关关卡过程中，等待上传成功之后执行的回调
+    private ISuccess mISuccessPendingUpload;
 
     /** 服务器返回的关卡数据 */
     private GsBean mGsBean;
@@ -1018,10 +1020,13 @@ public class FhlActivity extends BaseActivity implements IOplayGameStatus {
         if (mGsBean == null) {
             return;
         }
-        // Only one upload runs at a time. A call made while another is in flight returns at once,
-        // and its ISuccess is never run. The flag is cleared in both the success and the failure
-        // callback.
+        // Only one upload runs at a time. A call made while another is in flight keeps its
+        // ISuccess, which runs when that upload succeeds. The flag is cleared in both the success
+        // and the failure callback.
         if (mBooleaIsUploadLevel) {
+            if (iSuccess != null) {
+                mISuccessPendingUpload = iSuccess;
+            }
             return;
         }
         mBooleaIsUploadLevel = true;
@@ -1035,6 +1040,8 @@ public class FhlActivity extends BaseActivity implements IOplayGameStatus {
             @Override
             public void requestSuccess(String result) throws Exception {
                 mBooleaIsUploadLevel = false;
+                ISuccess pendingUpload = mISuccessPendingUpload;
+                mISuccessPendingUpload = null;
 
                 JSONObject jsonObject = new JSONObject(result);
                 int status = JsonUtil.getIntInJson(jsonObject, "status", -1);
@@ -1042,6 +1049,9 @@ public class FhlActivity extends BaseActivity implements IOplayGameStatus {
                     mBooleanHasUploadLevelSuccess = true;
                     if (iSuccess != null) {
                         iSuccess.success();
+                    }
+                    if (pendingUpload != null) {
+                        pendingUpload.success();
                     }
 
                 } else {
@@ -1052,6 +1062,7 @@ public class FhlActivity extends BaseActivity implements IOplayGameStatus {
             @Override
             public void requestFailure(Request request, IOException e) {
                 mBooleaIsUploadLevel = false;
+                mISuccessPendingUpload = null;
                 ToastUtils.showShortToast("请检查当前网络！");
             }
         });

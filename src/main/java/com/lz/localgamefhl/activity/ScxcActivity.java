@@ -66,6 +66,8 @@ public class ScxcActivity extends BaseActivity {
     private boolean mBooleaIsUploadLevel;
     //上传用户等级成功标志
     private boolean mBooleanHasUploadLevelSuccess;
+    //上传通关关卡过程中，等待上传成功之后执行的回调
+    private ISuccess mISuccessPendingUpload;
     //所有关卡名称列表
     private List<LevelTitlesBean.ItemsBean> mListLevelTitles;
 
@@ -491,9 +493,12 @@ public class ScxcActivity extends BaseActivity {
             return;
         }
 
-        // Only one upload runs at a time. A second call while one is pending is dropped, along
-        // with its callback.
+        // Only one upload runs at a time. A second call while one is pending keeps its callback,
+        // which runs when the pending upload succeeds.
         if (mBooleaIsUploadLevel) {
+            if (iSuccess != null) {
+                mISuccessPendingUpload = iSuccess;
+            }
             return;
         }
         mBooleaIsUploadLevel = true;
@@ -524,14 +529,19 @@ public class ScxcActivity extends BaseActivity {
                     if (iSuccess != null) {
                         iSuccess.success();
                     }
+                    if (mISuccessPendingUpload != null) {
+                        mISuccessPendingUpload.success();
+                    }
                 } else {
                     RequestFailStausUtil.handlerRequestErrorStatus(ScxcActivity.this, result);
                 }
+                mISuccessPendingUpload = null;
                 mBooleaIsUploadLevel = false;
             }
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                mISuccessPendingUpload = null;
                 mBooleaIsUploadLevel = false;
                 ToastUtils.showShortToast("请检查当前网络！");
             }
