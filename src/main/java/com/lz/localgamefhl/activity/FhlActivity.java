@@ -538,7 +538,8 @@ public class FhlActivity extends BaseActivity implements IOplayGameStatus {
 
     /**
      * This resets the per-level state and views. It leaves the upload-in-flight flag and the
-     * next-button guard as they are, and makes the tip button visible again.
+     * next-button guard as they are, and hides the tip button until the next level's timian is
+     * known.
      */
     private void levelClear() {
         mGsBean = null;
@@ -599,7 +600,7 @@ public class FhlActivity extends BaseActivity implements IOplayGameStatus {
         }
 
         if (mFrameTiShiBtn != null) {
-            mFrameTiShiBtn.setVisibility(View.VISIBLE);
+            mFrameTiShiBtn.setVisibility(View.GONE);
         }
 
         if (mFrameTishiFloat != null) {
@@ -733,20 +734,21 @@ public class FhlActivity extends BaseActivity implements IOplayGameStatus {
         if (vId == R.id.iv_back || vId == R.id.ll_back_index || vId == R.id.tv_passlevel_finish) {
             finish();
         } else if (vId == R.id.iv_sc) {
+            final GsBean gsBean = mGsBean;
             ThreadPoolUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     //收藏
-                    if (mGsBean == null) {
+                    if (gsBean == null) {
                         return;
                     }
                     // This runs on a pool thread, so hasCollection is read and written off the
                     // main thread. Only the icon change is posted back with runOnUiThread.
-                    if (mGsBean.isHasCollection()) {
+                    if (gsBean.isHasCollection()) {
                         //取消收藏
-                        boolean b = CollectionUtils.getInstance().removeCollect(FhlActivity.this,mGsBean.getGsid());
+                        boolean b = CollectionUtils.getInstance().removeCollect(FhlActivity.this,gsBean.getGsid());
                         if (b) {
-                            mGsBean.setHasCollection(false);
+                            gsBean.setHasCollection(false);
                         }
                         if (b && mImageSC != null) {
                             runOnUiThread(new Runnable() {
@@ -757,9 +759,9 @@ public class FhlActivity extends BaseActivity implements IOplayGameStatus {
                             });
                         }
                     } else {//添加收藏
-                        boolean b = CollectionUtils.getInstance().addCollect(FhlActivity.this,mGsBean);
+                        boolean b = CollectionUtils.getInstance().addCollect(FhlActivity.this,gsBean);
                         if (b) {
-                            mGsBean.setHasCollection(true);
+                            gsBean.setHasCollection(true);
                         } else {
                             // When adding fails, a retry of addCollect is stored. It runs from
                             // onActivityResult after a successful VIP purchase.
