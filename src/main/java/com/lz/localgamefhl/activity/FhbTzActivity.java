@@ -589,8 +589,8 @@ public class FhbTzActivity extends BaseActivity {
                                         List<PkAllFhlBean.JuZiItemsBean> localJuZiList = mGson.fromJson(juzi_items, new TypeToken<List<PkAllFhlBean.JuZiItemsBean>>() {
                                         }.getType());
                                         // Cached lists replace the server's empty ones. If parsing
-                                        // fails, startTz still runs with whatever the server bean
-                                        // held.
+                                        // fails, the round is left unstarted, as with an empty
+                                        // cache.
                                         pkAllFhlBean.setJuzi_items(localJuZiList);
                                     }
                                     String word_items = JsonUtil.getStringInJson(localJo, "word_items", "");
@@ -601,6 +601,7 @@ public class FhbTzActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 // startTz updates views, so it is posted to the UI thread.
                                 runOnUiThread(new Runnable() {
