@@ -678,6 +678,7 @@ public class SjjlActivity extends BaseActivity {
                         public void nextAllJuZi(List<String> listNextAllJuZi) {
                             if (listNextAllJuZi == null || listNextAllJuZi.size() <= 0) {
                                 ToastUtils.showShortToast("提示暂不可用");
+                                resumeTimeCutDown();
                                 return;
                             }
                             Collections.shuffle(listNextAllJuZi);
@@ -690,6 +691,7 @@ public class SjjlActivity extends BaseActivity {
                             }
                             if (TextUtils.isEmpty(realShowTiShiJuzi)) {
                                 ToastUtils.showShortToast("提示暂不可用");
+                                resumeTimeCutDown();
                                 return;
                             }
                             mTextTishiContent.setText(realShowTiShiJuzi);
@@ -702,7 +704,7 @@ public class SjjlActivity extends BaseActivity {
 
                         @Override
                         public void onError() {
-
+                            resumeTimeCutDown();
                         }
 
                         @Override
