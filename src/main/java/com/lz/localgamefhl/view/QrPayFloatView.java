@@ -88,7 +88,7 @@ public class QrPayFloatView extends FrameLayout {
 
         iv_qrcode.setVisibility(GONE);
         //设置划线
-        tv_oprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_oprice.getPaint().setFlags(tv_oprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     public void setConfig(VipWaresBean.ItemsBean waresBean, Handler mHandler, IQrPayFloatDelegate delegate) {
