@@ -1237,8 +1237,8 @@ public class FhbTzActivity extends BaseActivity {
      */
     private List<String> formatBiaoDian(String zhengwen) {
         List<String> tempList = new ArrayList<>();
-        String re = "[\r\n" +
-                "`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String re = "[\r\n " +
+                "`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]";
         String[] split = zhengwen.replaceAll(re, ";").split(";");
         if (split != null) {
             for (String child : split) {
@@ -1255,8 +1255,8 @@ public class FhbTzActivity extends BaseActivity {
      * one string.
      */
     private String replaceAllBiaoDian(String str) {
-        String re = "[\r\n" +
-                "`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String re = "[\r\n " +
+                "`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]";
         String replace = str.replaceAll(re, "");
         return replace;
     }
@@ -1266,8 +1266,8 @@ public class FhbTzActivity extends BaseActivity {
      * inside it, brackets included, counts.
      */
     private boolean isBiaoDian(String zifu) {
-        String biaodian = "[\r\n" +
-                "`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String biaodian = "[\r\n " +
+                "`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]";
         if (biaodian.contains(zifu)) {
             return true;
         }

@@ -3275,7 +3275,7 @@ public class PkActivity extends BaseActivity {
      */
     private List<String> formatBiaoDian(String juzi) {
         List<String> list = new ArrayList<>();
-        String replaceStr = juzi.replaceAll("[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", ";");
+        String replaceStr = juzi.replaceAll("[\r\n `~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]", ";");
         String[] strs = replaceStr.split(";");
         if (strs != null) {
             for (String str : strs) {
@@ -3292,13 +3292,13 @@ public class PkActivity extends BaseActivity {
      * them.
      */
     private String replaceAllBiaoDian(String str) {
-        return str.replaceAll("[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
+        return str.replaceAll("[\r\n `~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]", "");
     }
 
     /**
      * A one-character string is true when that character appears anywhere in the pattern text.
      */
     private boolean isBiaoDian(String str) {
-        return "[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]".contains(str);
+        return "[\r\n `~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]".contains(str);
     }
 }

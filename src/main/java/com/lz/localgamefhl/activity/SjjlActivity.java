@@ -999,12 +999,12 @@ public class SjjlActivity extends BaseActivity {
      * same character text, so change both together.
      */
     private String replaceAllBiaoDian(String s) {
-        String regEx = "[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String regEx = "[\r\n `~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]";
         return s.replaceAll(regEx, "");
     }
 
     private boolean isBiaoDian(String s){
-        String regEx = "[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String regEx = "[\r\n `~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]";
         // This is a containment test on the pattern text, not a regex match. Any single character
         // written in that string counts as punctuation, brackets and backslashes included.
         return regEx.contains(s);

@@ -172,7 +172,7 @@ public class PkAllFhlBean {
             List<String >list=new ArrayList<>();
             // Each punctuation mark becomes ';' before the split, so runs of marks leave empty
             // strings between them. The isEmpty check below removes those.
-            String[] neirong = text.replaceAll("[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", ";").split(";");
+            String[] neirong = text.replaceAll("[\r\n `~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]", ";").split(";");
             if (neirong != null) {
                 for (String s : neirong) {
                     if (!TextUtils.isEmpty(s)) {

@@ -671,7 +671,7 @@ public class FhpkView extends FitSizeFrameLayout {
      */
     private List<String> formatBiaoDian(String text) {
         List<String> strings = new ArrayList<>();
-        String myData = text.replaceAll("[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", ";");
+        String myData = text.replaceAll("[\r\n `~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]", ";");
         String[] split1 = myData.split(";");
         if (split1 != null) {
             for (String sp : split1) {
@@ -684,7 +684,7 @@ public class FhpkView extends FitSizeFrameLayout {
 
 
     private String replaceAllBiaoDian(String text) {
-        String myData = text.replaceAll("[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
+        String myData = text.replaceAll("[\r\n `~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]", "");
         return myData;
     }
 

@@ -879,7 +879,7 @@ public class FhpkView_GaoShou extends FitSizeFrameLayout {
      */
     private List<String> formatBiaoDian(String juzi) {
         List<String> result = new ArrayList<>();
-        String regEx = "[\r\n`~!@#$%^&*()+=|{}\':;\',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String regEx = "[\r\n `~!@#$%^&*()+=|{}\':;\',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]";
         String replaceAllBiaoDian = juzi.replaceAll(regEx, ";");
         String[] split = replaceAllBiaoDian.split(";");
         if (split != null) {
@@ -897,13 +897,13 @@ public class FhpkView_GaoShou extends FitSizeFrameLayout {
      * on them.
      */
     private String replaceAllBiaoDian(String juzi){
-        String regEx = "[\r\n`~!@#$%^&*()+=|{}\':;\',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String regEx = "[\r\n `~!@#$%^&*()+=|{}\':;\',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]";
         String replaceAllBiaoDian = juzi.replaceAll(regEx, "");
         return replaceAllBiaoDian;
     }
 
     private boolean isBiaoDian(String s) {
-        String regEx = "[\r\n`~!@#$%^&*()+=|{}\':;\',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String regEx = "[\r\n `~!@#$%^&*()+=|{}\':;\',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]";
         boolean contains = regEx.contains(s);
         return contains;
     }
