@@ -309,6 +309,21 @@ public class FhPkActivityTest {
         assertEquals(0, SharedPreferencesUtil.getInstance(context).getRemainingTiLiCnt("ts_tz_dz_gaoshou"));
         Phone.tap(gaoshou.findViewById(R.id.iv_tishi));
         assertEquals("本轮提示次数已用完，善用每一次提示，让挑战更有乐趣！", ShadowToast.getTextOfLatestToast());
+        // the refused hint leaves the line open to the player
+        send(gaoshou, "明月几时有");
+        assertEquals("未匹配到相关诗词", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J21: a cached round that no longer parses starts no round, rather than one with no lines. */
+    @Test
+    public void corruptCachedRoundStartsNoRound() throws Exception {
+        Files.write(Paths.get(context.getFilesDir().getPath(), "word2_龘"), "{".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(context, FhPkActivity.class);
+        intent.putExtra("mtype", "mtype_dz");
+        intent.putExtra("lingpai", "龘");
+        FhPkActivity pk = Robolectric.buildActivity(FhPkActivity.class, intent).setup().get();
+        Phone.later(2000);
+        assertNull(pk.findViewById(R.id.ll_continue));
     }
 
     // ---------------------------------------------------------------------------------------

@@ -21,9 +21,11 @@ import android.widget.TextView;
 
 import com.lz.localgamefhl.Phone;
 import com.lz.localgamefhl.R;
+import com.lz.localgamefhl.bean.GsBean;
 import com.lz.localgamefhl.utils.AccountManager;
 import com.lz.localgamefhl.view.ScxcPassLevelView;
 import com.lz.localgamefhl.view.ScxcTongGuanView;
+import com.lz.localgamefhl.view.ScxcView;
 import com.lz.localgamefhl.view.SelectLevelViewFloat;
 import com.lz.localgamefhl.view.UnlockLevelCntFloat;
 import com.lz.localgamefhl.view.VipUnLockFloat;
@@ -157,6 +159,17 @@ public class ScxcActivityTest {
         assertEquals("6", level(a));
         assertEquals("6", userLevel("queryScxcDanziLevel", "月"));
         assertNotNull(Phone.find(a, ScxcPassLevelView.class));
+    }
+
+    /** Job 22: a line whose last clause has no mark still gets a cell for each character. */
+    @Test
+    public void trailingClauseWithoutMarkGetsCells() {
+        ScxcActivity a = open(launch(), "花");
+        GsBean bean = new GsBean();
+        bean.setTimian("春眠不觉晓，处处闻啼鸟");
+        ((ScxcView) a.findViewById(R.id.view_scxc)).setData(bean);
+        Phone.later(600);
+        assertEquals(10, cells(a).size());
     }
 
     @After

@@ -23,6 +23,7 @@ import com.lz.localgamefhl.Phone;
 import com.lz.localgamefhl.R;
 import com.lz.localgamefhl.utils.AppManager;
 import com.lz.localgamefhl.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.localgamefhl.utils.FloatShowManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,6 +183,21 @@ public class UnjoinedScreensTest {
         assertEquals("1", text(again, R.id.tv_histroy_round_game_page));
     }
 
+    @Test
+    public void sjjlHintFailureResumesCountdown() {
+        startUp();
+        SjjlActivity sjjl = open(SjjlActivity.class);
+        EditText input = sjjl.findViewById(R.id.et_juzi);
+        Phone.waitFor("the robot's line", input::isEnabled);
+        Phone.later(600);
+        ChuangGuanModeActivityTest.offline();
+        Phone.tap(sjjl, R.id.fl_tishi_btn);
+        Phone.waitFor("the failure", () -> "请检查当前网络".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("fhl.server", Phone.server().getBaseUrl());
+        run(30000);
+        assertBarAt(sjjl, 0.5);
+    }
+
     // ------------------------------------------------------------------ 47 FhbTzActivity
 
     @Test
@@ -300,6 +316,15 @@ public class UnjoinedScreensTest {
         Phone.tap(select, R.id.tv_start_chongzhi);
         String confirm = Phone.text(select.findViewById(R.id.fl_float));
         assertTrue(confirm, confirm.contains("月、花、春、山、风、云、人、江\n确定重置全部关卡吗？"));
+        // a reset that fails on the network leaves reset mode, so it can be started again
+        ChuangGuanModeActivityTest.offline();
+        Phone.tap(select.findViewById(R.id.fl_float).findViewById(R.id.ll_start_chongzhi));
+        Phone.waitFor("the failure", () -> "请检查当前网络!".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("fhl.server", Phone.server().getBaseUrl());
+        Phone.tap(select, R.id.rl_chongzhi);
+        Phone.tap(select, R.id.iv_selectall_status);
+        Phone.later(600);
+        Phone.tap(select, R.id.tv_start_chongzhi);
         Phone.tap(select.findViewById(R.id.fl_float).findViewById(R.id.ll_start_chongzhi));
         Phone.waitFor("the reset list", () -> Phone.text(select).contains("花\n4 关"));
         assertEquals("重置成功!", ShadowToast.getTextOfLatestToast());
@@ -375,6 +400,23 @@ public class UnjoinedScreensTest {
         assertTrue(AppManager.getInstance().getActivity(GameActivity.class) == game.get());
         game.pause().stop().destroy();
         assertNull(AppManager.getInstance().getActivity(GameActivity.class));
+    }
+
+    /** A float left showing on a finished page does not keep the same float off a later page of that class. */
+    @Test
+    public void sameFloatClassOnTwoPagesOfOneClass() {
+        Phone.reset();
+        ActivityController<GameActivity> gone = Robolectric.buildActivity(GameActivity.class).setup();
+        FloatShowManager.getInstance().ShowFC(gone.get(), new View(gone.get()));
+        gone.pause().stop().destroy();
+        GameActivity first = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity second = Robolectric.buildActivity(GameActivity.class).setup().get();
+        View onFirst = new View(first);
+        View onSecond = new View(second);
+        FloatShowManager.getInstance().ShowFC(first, onFirst);
+        FloatShowManager.getInstance().ShowFC(second, onSecond);
+        assertNotNull(onFirst.getParent());
+        assertNotNull(onSecond.getParent());
     }
 
     // ------------------------------------------------------------------ helpers
