@@ -175,15 +175,14 @@ public class ChaoJiCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemPositionChanged(int pos, boolean isBack) {
-                super.onItemPositionChanged(pos, isBack);
+            public void onItemPositionChanged(int pos, boolean isLockView) {
+                super.onItemPositionChanged(pos, isLockView);
 
                 mIntRecycCurrentIndex = pos;
 
-                // Progress is saved only when moving forward, so stepping back never lowers the
-                // stored card number. The holder may not be laid out yet, which is why it can be
-                // null.
-                if (!isBack && mListData != null && mListData.size() > pos) {
+                // The card number is saved for every card but an ad or VIP unlock card, which has
+                // none. The holder may not be laid out yet, which is why it can be null.
+                if (!isLockView && mListData != null && mListData.size() > pos) {
                     SharedPreferencesUtil.getInstance(ChaoJiCardActivity.this)
                             .setCardXh(mStringCardXhKey, Integer.parseInt(mListData.get(pos).getCardxh()));
 

@@ -188,14 +188,14 @@ public class ZhuTiCardActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onItemPositionChanged(int position, boolean isFromClick) {
-                        super.onItemPositionChanged(position, isFromClick);
+                    public void onItemPositionChanged(int position, boolean isLockView) {
+                        super.onItemPositionChanged(position, isLockView);
                         mIntRecycCurrentIndex = position;
-                        if (!isFromClick && mListData != null && mListData.size() > position) {
+                        if (!isLockView && mListData != null && mListData.size() > position) {
                             SharedPreferencesUtil cardXhSharedPrf = SharedPreferencesUtil.getInstance(ZhuTiCardActivity.this);
                             // The card number of the card being viewed is saved per theme, so
-                            // reopening the theme resumes there. Changes that come from a click do
-                            // not save it.
+                            // reopening the theme resumes there. An ad or VIP unlock card has no
+                            // card number and saves none.
                             cardXhSharedPrf.setCardXh(mStringCardXhKey, Integer.parseInt(mListData.get(position).getCardxh()));
                             try {
                                 RecyclerView.ViewHolder viewHolderForAdapterPosition = mCardView.getmRecyclerView().findViewHolderForAdapterPosition(position);
