@@ -27,14 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 11: the flash-cards of the four token types (job 29) and unlocking more cards (job 30).
+ * The flash-cards of the four token types and unlocking more cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone-sized screen: the source panel below the card's lines needs the room
 public class CardActivityTest {
 
     /**
-     * Job 29: each token type's cards, opened from its hub, page both ways, hide the token's
+     * Each token type's cards, opened from its hub, page both ways, hide the token's
      * clause until 查看答案, show the source; 收藏, 去学习 and 选卡 on the 单字 cards, which reopen at
      * the last card viewed.
      */
@@ -111,7 +111,7 @@ public class CardActivityTest {
     }
 
     /**
-     * Job 30: past the free cards an ad page; its ad posts addUnlockCardCnt and the next cards
+     * Past the free cards an ad page; its ad posts addUnlockCardCnt and the next cards
      * load; once ads have opened their most, a VIP page that stays locked while billing is unpaid.
      */
     @Test

@@ -44,7 +44,7 @@ public class ChuangGuanModeActivityTest {
 
     private static final int RED = 0xffa51804;
 
-    /** Job 21: token hub → 闯关; a wrong fill turns red and resets, the right one shows the poem, spends stamina, uploads; 下一关. */
+    /** Token hub → 闯关; a wrong fill turns red and resets, the right one shows the poem, spends stamina, uploads; 下一关. */
     @Test
     public void levelRunFromTokenHub() {
         IndexActivity index = launch();
@@ -98,7 +98,7 @@ public class ChuangGuanModeActivityTest {
         assertFalse(a.findViewById(R.id.fl_next_level_content).isShown());
     }
 
-    /** Jobs 25 and 21: a hint shows the line at the ts_ stamina, reopens free, stops at the daily cap; the last level → 通关. */
+    /** A hint shows the line at the ts_ stamina, reopens free, stops at the daily cap; the last level → 通关. */
     @Test
     public void hintsWithinDailyCapThenAllPassed() {
         IndexActivity index = launch();
@@ -140,7 +140,7 @@ public class ChuangGuanModeActivityTest {
         assertEquals(100, post("queryDanziLevel", "word", "花", "level", "0").get("status").getAsInt());
     }
 
-    /** Job 28: the list opens only reached levels; an unlock level takes the ad and addUnlockLevels; a VIP level asks for VIP. */
+    /** The list opens only reached levels; an unlock level takes the ad and addUnlockLevels; a VIP level asks for VIP. */
     @Test
     public void levelListAndLevelGates() {
         IndexActivity index = launch();
@@ -195,7 +195,7 @@ public class ChuangGuanModeActivityTest {
         assertEquals("7", userLevel("queryDanziLevel", "月"));
     }
 
-    /** Job 21 on a 超级 token: its two words on top, progress uploaded under "cj_" + cjid. */
+    /** On a 超级 token: its two words on top, progress uploaded under "cj_" + cjid. */
     @Test
     public void chaojiLevelRun() {
         IndexActivity index = launch();

@@ -55,13 +55,13 @@ import java.util.Map;
 import okhttp3.OkHttpClient;
 
 /**
- * Jobs 37 and 38: buying VIP on CzVipActivity (wares, the checks of 立即开通, the pay-type float,
+ * Buying VIP on CzVipActivity (wares, the checks of 立即开通, the pay-type float,
  * Alipay and WeChat QR pay against billing that never pays) and WeChat customer service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CzVipActivityTest {
 
-    /** Job 37, from the Mine tab: login float, agreement float, pay-type float, both pays unpaid. */
+    /** Buying VIP from the Mine tab: login float, agreement float, pay-type float, both pays unpaid. */
     @Test
     public void buyVipFromMineStaysUnpaid() throws Exception {
         IndexActivity index = Phone.launch(true).get();
@@ -159,7 +159,7 @@ public class CzVipActivityTest {
     }
 
     /**
-     * Job 37 rules, the page started as CzVipManager starts it: a ware that cannot be bought is
+     * Buying rules, the page started as CzVipManager starts it: a ware that cannot be bought is
      * skipped for the default and answers its buymsg; without the confirm flag (IndexActivity gone)
      * 立即开通 goes straight to the pay-type float.
      */
@@ -198,7 +198,7 @@ public class CzVipActivityTest {
         }
     }
 
-    /** Job 38: 客服 → GoWxkfFloat → 去微信: WeChat missing, too old, then the chat request reaches it. */
+    /** 客服 → GoWxkfFloat → 去微信: WeChat missing, too old, then the chat request reaches it. */
     @Test
     public void customerServiceThroughWeChat() throws Exception {
         Phone.reset();

@@ -61,7 +61,7 @@ public class FhPkActivityTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    /** J21: the token hub's 新手PK; the robot plays, the player fills the blanks, three wrong tries end the round. */
+    /** The token hub's 新手PK; the robot plays, the player fills the blanks, three wrong tries end the round. */
     @Test
     public void beginnerDuelFromTokenHub() {
         FhPkActivity pk = fromTokenHub(R.id.tv_pk_xs);
@@ -112,7 +112,7 @@ public class FhPkActivityTest {
         assertTrue(pk.isFinishing());
     }
 
-    /** J21: when the pool runs out the player wins: the score is the lines done, and no 继续. */
+    /** When the pool runs out the player wins: the score is the lines done, and no 继续. */
     @Test
     public void beginnerWinsWhenThePoolRunsOut() {
         FhPkActivity pk = start("mtype_dz", "月", null, null, 0);
@@ -133,7 +133,7 @@ public class FhPkActivityTest {
         assertEquals(lines + "", ((TextView) pk.findViewById(R.id.tv_cj)).getText().toString());
     }
 
-    /** J22: the token hub's 高手PK (the corpus from IndexActivity's file); typed lines are checked against it; 60 s a turn. */
+    /** The token hub's 高手PK (the corpus from IndexActivity's file); typed lines are checked against it; 60 s a turn. */
     @Test
     public void expertDuelFromTokenHub() {
         launch();
@@ -175,7 +175,7 @@ public class FhPkActivityTest {
         assertTrue(text, text.contains("千山鸟飞绝"));
     }
 
-    /** J22 超级: the line must hold a word of each side. */
+    /** 超级: the line must hold a word of each side. */
     @Test
     public void expertChaojiNeedsBothSides() {
         FhPkActivity pk = start("mtype_cj", "2", "春", "风", 1);
@@ -194,7 +194,7 @@ public class FhPkActivityTest {
     }
 
     /**
-     * J32 and J30 with a scene config for tl_tz_dz: 30 s a line; 继续 up to its cap; 再来一局 without
+     * With a scene config for tl_tz_dz: 30 s a line; 继续 up to its cap; 再来一局 without
      * stamina → NoTiLiFloat, 看视频 adds tl_num_recover and starts the round; past max_ad_times only
      * 开通VIP, and closing starts nothing; after tl_reset_day the count is back.
      */
@@ -260,7 +260,7 @@ public class FhPkActivityTest {
         assertEquals(3, sp.getRemainingTiLiCnt("tl_tz_dz"));
     }
 
-    /** J31 in the beginner duel: the hint fills the line and spends ts_tz_zt; three a round, then the toast; no stamina → NoTiShiTiLiFloat. */
+    /** In the beginner duel: the hint fills the line and spends ts_tz_zt; three a round, then the toast; no stamina → NoTiShiTiLiFloat. */
     @Test
     public void beginnerHintsWithinTheirCap() {
         FhPkActivity pk = start("mtype_zt", "山水", null, null, 0);
@@ -294,7 +294,7 @@ public class FhPkActivityTest {
         assertEquals(2, SharedPreferencesUtil.getInstance(context).getRemainingTiLiCnt("ts_tz_zt"));
     }
 
-    /** J31 in the expert duel: the hint plays a line of the pool as the player's; three a round. */
+    /** In the expert duel: the hint plays a line of the pool as the player's; three a round. */
     @Test
     public void expertHintsWithinTheirCap() {
         FhPkActivity pk = start("mtype_dz", "月", null, null, 1);
@@ -314,7 +314,7 @@ public class FhPkActivityTest {
         assertEquals("未匹配到相关诗词", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J21: a cached round that no longer parses starts no round, rather than one with no lines. */
+    /** A cached round that no longer parses starts no round, rather than one with no lines. */
     @Test
     public void corruptCachedRoundStartsNoRound() throws Exception {
         Files.write(Paths.get(context.getFilesDir().getPath(), "word2_龘"), "{".getBytes(StandardCharsets.UTF_8));

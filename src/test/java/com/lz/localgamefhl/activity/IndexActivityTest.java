@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 7, jobs 1–5: consent, start-up, splash ads, activation prompt and update check, from the
+ * Consent, start-up, splash ads, activation prompt and update check, from the
  * launcher on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class IndexActivityTest {
         System.setProperty("fhl.server", Phone.server().getBaseUrl());
     }
 
-    /** J1 agree, J2: the tick is asked for, consent is kept, then config, account, scenes, poems and tabs. */
+    /** Consent agreed, then start-up: the tick is asked for, consent is kept, then config, account, scenes, poems and tabs. */
     @Test
     public void consentThenStartUp() throws Exception {
         Phone.reset();
@@ -102,7 +102,7 @@ public class IndexActivityTest {
         assertEquals(userid, sp.getUserid());
     }
 
-    /** J1 refuse: two dialogs, and refusing the second exits through AppManager.appExit. */
+    /** Consent refused: two dialogs, and refusing the second exits through AppManager.appExit. */
     @Test
     public void refusingTwiceExitsTheApp() {
         Phone.reset();
@@ -123,7 +123,7 @@ public class IndexActivityTest {
         assertFalse(SharedPreferencesUtil.getInstance(activity).getHasShowysxy());
     }
 
-    /** J2 error path: the login request fails, the code's toast shows and no tabs are built. */
+    /** Start-up error path: the login request fails, the code's toast shows and no tabs are built. */
     @Test
     public void failedLoginShowsToastAndNoTabs() {
         Phone.server();
@@ -134,7 +134,7 @@ public class IndexActivityTest {
         assertFalse(tabsBuilt(activity));
     }
 
-    /** J3: the cold-start splash goes after the ad; SplashActivity only after kp_cd_sec in the background. */
+    /** The cold-start splash goes after the ad; SplashActivity only after kp_cd_sec in the background. */
     @Test
     public void splashAdAtStartAndAfterBackground() throws Exception {
         serverData("app_config").addProperty("kp_plat_cfg", "[{\"plat\":\"lz\",\"cnt\":1}]");
@@ -173,7 +173,7 @@ public class IndexActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** J4: channel 1 and force_active "1": the prompt shows once, a tap stores it and plays the ad. */
+    /** Channel 1 and force_active "1": the prompt shows once, a tap stores it and plays the ad. */
     @Test
     public void activationPromptOnce() throws Exception {
         serverData("app_config").addProperty("force_active", "1");
@@ -191,7 +191,7 @@ public class IndexActivityTest {
         assertFalse(again.findViewById(R.id.fl_jihuo).isShown());
     }
 
-    /** J5: a newer version shows the dialog; the download installs the file; 忽略 keeps it away. */
+    /** A newer version shows the dialog; the download installs the file; 忽略 keeps it away. */
     @Test
     public void updateDialogDownloadAndIgnore() throws Exception {
         JsonObject version = serverData("version");

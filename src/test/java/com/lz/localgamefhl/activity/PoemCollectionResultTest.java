@@ -45,13 +45,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 12: the poem detail (J25), collecting (J26), my collection (J27) and my results (J35).
+ * The poem detail, collecting, my collection and my results.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoemCollectionResultTest {
 
 
-    /** J25: the daily poem opens its detail; its challenge opens the beginner duel on the poem's word. */
+    /** The daily poem opens its detail; its challenge opens the beginner duel on the poem's word. */
     @Test
     public void dailyPoemDetailAndChallenge() {
         IndexActivity index = Phone.launch(true).get();
@@ -80,7 +80,7 @@ public class PoemCollectionResultTest {
         assertFalse(pk.findViewById(R.id.view_fhpk_gaoshou).isShown());
     }
 
-    /** J25: notes longer than the collapsed lines open with 展开全文 and close with 收起全文; short ones show no button. */
+    /** Notes longer than the collapsed lines open with 展开全文 and close with 收起全文; short ones show no button. */
     @Test
     public void notesExpandAndCollapse() {
         Phone.reset();
@@ -100,7 +100,7 @@ public class PoemCollectionResultTest {
         assertEquals("展开全文", textOf(gs, R.id.tv_expand));
     }
 
-    /** J25: the challenge passes the word's lock (VIP / rewarded ad) and then the stamina check. */
+    /** The challenge passes the word's lock (VIP / rewarded ad) and then the stamina check. */
     @Test
     public void challengeGoesThroughLockAndStamina() {
         Phone.reset();
@@ -132,7 +132,7 @@ public class PoemCollectionResultTest {
     }
 
     /**
-     * J26 and J27: 收藏 in the detail writes table_sc and the icon follows; Mine's collection, behind
+     * 收藏 in the detail writes table_sc and the icon follows; Mine's collection, behind
      * the ad lock lock_scj, lists it; un-collecting in the detail opened from the row removes the row.
      */
     @Test
@@ -186,7 +186,7 @@ public class PoemCollectionResultTest {
     }
 
     /**
-     * J26 and J27: a flash-card's 收藏 and the detail's both write table_sc; the list is newest
+     * A flash-card's 收藏 and the detail's both write table_sc; the list is newest
      * first; a row's star takes the poem out and back; a detail left unchanged keeps its row.
      */
     @Test
@@ -204,7 +204,7 @@ public class PoemCollectionResultTest {
         Phone.tap(sc);
         Phone.waitFor("已收藏", () -> Phone.text(sc).contains("已"));
         assertEquals(1, DbService.getInstance().queryCollectGsCnt(card));
-        // J25 from the card: 去学习 opens the detail with the card's word red in the card's line
+        // From the card: 去学习 opens the detail with the card's word red in the card's line
         Phone.tap(find(card.getWindow().getDecorView(), R.id.tv_see_answer));
         Phone.later(500);
         Phone.tap(find(card.getWindow().getDecorView(), R.id.tv_learn));
@@ -260,7 +260,7 @@ public class PoemCollectionResultTest {
         assertEquals(2, rows.getAdapter().getItemCount());
     }
 
-    /** J35: after a real beginner duel on the daily poem's word, my results show the round and the best score. */
+    /** After a real beginner duel on the daily poem's word, my results show the round and the best score. */
     @Test
     public void resultsAfterADuel() {
         ActivityController<IndexActivity> controller = Phone.launch(true);
@@ -293,7 +293,7 @@ public class PoemCollectionResultTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_max_record)).getText().toString().replaceAll("\\D", ""));
     }
 
-    /** J35: rounds add up over the words of a type, the best is the highest and never drops; a type without rounds shows none. */
+    /** Rounds add up over the words of a type, the best is the highest and never drops; a type without rounds shows none. */
     @Test
     public void resultsSumRoundsAndKeepTheBest() {
         Phone.reset();

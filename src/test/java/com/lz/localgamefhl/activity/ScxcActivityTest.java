@@ -45,7 +45,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ScxcActivityTest {
 
-    /** Job 22: token hub → scxc; at least four cells out of place, swaps lock right cells, all right → pass view, stamina, upload; 下一关. */
+    /** Token hub → scxc; at least four cells out of place, swaps lock right cells, all right → pass view, stamina, upload; 下一关. */
     @Test
     public void swapPuzzleFromTokenHub() {
         IndexActivity index = launch();
@@ -91,7 +91,7 @@ public class ScxcActivityTest {
         assertEquals(plain(timian("花", 2)).length(), cells(a).size());
     }
 
-    /** Jobs 25 and 22: a hint puts one right character in place at the ts_ stamina, up to the daily cap; the last level → ScxcTongGuanView. */
+    /** A hint puts one right character in place at the ts_ stamina, up to the daily cap; the last level → ScxcTongGuanView. */
     @Test
     public void hintsWithinDailyCapThenAllPassed() {
         IndexActivity index = launch();
@@ -124,7 +124,7 @@ public class ScxcActivityTest {
         assertEquals(100, post("queryScxcDanziLevel", "word", "花", "level", "0").get("status").getAsInt());
     }
 
-    /** Job 28 for scxc: an unlock level takes the ad and addUnlockLevels (scxc_ key); a VIP level asks for VIP. */
+    /** For scxc: an unlock level takes the ad and addUnlockLevels (scxc_ key); a VIP level asks for VIP. */
     @Test
     public void levelGates() {
         IndexActivity index = launch();
@@ -161,7 +161,7 @@ public class ScxcActivityTest {
         assertNotNull(Phone.find(a, ScxcPassLevelView.class));
     }
 
-    /** Job 22: a line whose last clause has no mark still gets a cell for each character. */
+    /** A line whose last clause has no mark still gets a cell for each character. */
     @Test
     public void trailingClauseWithoutMarkGetsCells() {
         ScxcActivity a = open(launch(), "花");

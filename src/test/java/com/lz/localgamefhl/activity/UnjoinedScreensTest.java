@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Jobs 45–51: the screens that nothing in the app opens, each started by its intent as the host
+ * The screens that nothing in the app opens, each started by its intent as the host
  * would start a declared activity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class UnjoinedScreensTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    // ------------------------------------------------------------------ 45 PkActivity
+    // ------------------------------------------------------------------ PkActivity
 
     @Test
     public void pkPickTokenDuelAndEndPage() {
@@ -130,7 +130,7 @@ public class UnjoinedScreensTest {
         assertNotNull(sendUntilTaken(pk, "低头思故乡", "千里江陵一日还", "每逢佳节倍思亲"));
     }
 
-    // ------------------------------------------------------------------ 46 SjjlActivity
+    // ------------------------------------------------------------------ SjjlActivity
 
     @Test
     public void sjjlChainCheckedByServerAndBestKept() {
@@ -198,7 +198,7 @@ public class UnjoinedScreensTest {
         assertBarAt(sjjl, 0.5);
     }
 
-    // ------------------------------------------------------------------ 47 FhbTzActivity
+    // ------------------------------------------------------------------ FhbTzActivity
 
     @Test
     public void fhbTzTimedChallengeUploadsScore() {
@@ -221,7 +221,7 @@ public class UnjoinedScreensTest {
         assertEquals("00:00", text(fhb, R.id.tv_djs));
     }
 
-    // ------------------------------------------------------------------ 48 SelectTzActivity → TzActivity
+    // ------------------------------------------------------------------ SelectTzActivity → TzActivity
 
     @Test
     public void tzThemePagesAndTimedRound() {
@@ -278,7 +278,7 @@ public class UnjoinedScreensTest {
         Phone.waitFor("the best record", () -> "3".equals(text(next, R.id.tv_best_record)));
     }
 
-    // ------------------------------------------------------------------ 49 SelectFhlWordActivity → FhlActivity
+    // ------------------------------------------------------------------ SelectFhlWordActivity → FhlActivity
 
     @Test
     public void fhlWordLevelsAndReset() {
@@ -358,7 +358,7 @@ public class UnjoinedScreensTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ 50 GsListActivity
+    // ------------------------------------------------------------------ GsListActivity
 
     @Test
     public void gsListPoemsOfOneTokenUntilEmptyPage() {
@@ -390,7 +390,7 @@ public class UnjoinedScreensTest {
         assertTrue(Phone.text(chaoji), Phone.text(chaoji).startsWith("月\n花\n共\n3\n首诗词\n山行\n"));
     }
 
-    // ------------------------------------------------------------------ 51 GameActivity
+    // ------------------------------------------------------------------ GameActivity
 
     @Test
     public void gameActivityOpensAsBaseActivity() {

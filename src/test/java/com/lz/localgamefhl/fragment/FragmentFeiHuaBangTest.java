@@ -34,13 +34,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 13: the 飞花榜 tab's boards (J28) and the ranking challenge (J29).
+ * The 飞花榜 tab's boards and the ranking challenge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentFeiHuaBangTest {
 
 
-    /** J28: the period's word and rule, no row of mine before I play, and the 新手 / 高手 lists. */
+    /** The period's word and rule, no row of mine before I play, and the 新手 / 高手 lists. */
     @Test
     public void boards() {
         IndexActivity index = Phone.launch(true).get();
@@ -69,7 +69,7 @@ public class FragmentFeiHuaBangTest {
         assertRows(page, novice.getAsJsonArray("items"));
     }
 
-    /** J29: 挑战新手榜 plays the board's word in the beginner duel; the right count goes up and the board shows my row on return. */
+    /** 挑战新手榜 plays the board's word in the beginner duel; the right count goes up and the board shows my row on return. */
     @Test
     public void noviceChallengeCountsOnTheBoard() {
         ActivityController<IndexActivity> controller = Phone.launch(true);
@@ -128,7 +128,7 @@ public class FragmentFeiHuaBangTest {
         assertNotNull(Phone.shown(index, NoTiLiFloat.class));
     }
 
-    /** J29: 挑战高手榜 plays the expert duel (typed lines, one 3-minute timer, no hint, no continue); updateMrfhSuccess counts it on the 高手 board. */
+    /** 挑战高手榜 plays the expert duel (typed lines, one 3-minute timer, no hint, no continue); updateMrfhSuccess counts it on the 高手 board. */
     @Test
     public void expertChallengeCountsOnTheExpertBoard() {
         ActivityController<IndexActivity> controller = Phone.launch(true);

@@ -43,12 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 9: the 令牌库 tab (job 18), the token hub (job 19) and unlocking a locked token (job 20).
+ * The 令牌库 tab, the token hub and unlocking a locked token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentFeiHuaKuTest {
 
-    /** Job 18: the four pages, switched by the title row and by swipes; a tap opens the hub. */
+    /** The four pages, switched by the title row and by swipes; a tap opens the hub. */
     @Test
     public void pagesSwitchByTitleAndSwipe_tapOpensTheHub() {
         IndexActivity a = Phone.launch(true).get();
@@ -111,7 +111,7 @@ public class FragmentFeiHuaKuTest {
     }
 
     /**
-     * Job 19: the hub's summary, its famous lines and related tokens, and its buttons, each play
+     * The hub's summary, its famous lines and related tokens, and its buttons, each play
      * button behind the stamina of its own scene.
      */
     @Test
@@ -201,7 +201,7 @@ public class FragmentFeiHuaKuTest {
     }
 
     /**
-     * Job 20: an ad lock (locktype 1) opens for good after the rewarded ad and gives the token
+     * An ad lock (locktype 1) opens for good after the rewarded ad and gives the token
      * type its stamina back; a VIP lock (locktype 2) stays shut while billing is unpaid; the Mine
      * collection follows the lock_scj point of locked_points.
      */

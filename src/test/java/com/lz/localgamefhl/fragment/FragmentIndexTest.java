@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Home tab (issue 8, jobs 10–17): the cards and links of FragmentIndex and the games it starts.
+ * The Home tab: the cards and links of FragmentIndex and the games it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentIndexTest {
@@ -52,14 +52,14 @@ public class FragmentIndexTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** J10–J13, J17: each card and link of the Home tab opens its page with its own data. */
+    /** Each card and link of the Home tab opens its page with its own data. */
     @Test
     public void cardsAndLinksOpenTheirPages() {
         ActivityController<IndexActivity> controller = launch();
         IndexActivity activity = controller.get();
         TextView poemTitle = activity.findViewById(R.id.tv_gs_title);
         Phone.waitFor("today's poem", () -> poemTitle.getText().length() > 0);
-        // J10: dynasty · author ︽title︾ stacked, the first line beside it
+        // Today's poem: dynasty · author ︽title︾ stacked, the first line beside it
         String title = poemTitle.getText().toString().replace("\n", "");
         assertTrue(title, title.matches(".+·.+︽.+︾"));
         assertTrue(((TextView) activity.findViewById(R.id.tv_gs_content1)).getText().length() > 0);
@@ -69,7 +69,7 @@ public class FragmentIndexTest {
         GSDetailActivity detail = Phone.next(activity, GSDetailActivity.class).get();
         Phone.waitFor("the poem page", () -> Phone.text(detail).contains(poem.getStringExtra("title")));
 
-        // J11: famous lines; a row opens its poem
+        // Famous lines; a row opens its poem
         ViewGroup lines = activity.findViewById(R.id.ll_jdmj_container);
         Phone.waitFor("famous lines", () -> lines.getChildCount() > 0);
         String source = ((TextView) lines.getChildAt(0).findViewById(R.id.tv_mj_title)).getText().toString();
@@ -92,12 +92,12 @@ public class FragmentIndexTest {
         Phone.idle(500);
         assertTrue(lines.getChildAt(0).isShown());
 
-        // J12: the banner of config index_gg, tap → its ClickUtil method (OpenFanKui)
+        // The banner of config index_gg, tap → its ClickUtil method (OpenFanKui)
         assertTrue(Phone.text(activity).contains("欢迎来到飞花令，有建议请点此反馈"));
         Phone.tap(activity, R.id.fl_gg_info);
         Phone.next(activity, FanKuiActivity.class);
 
-        // J13: six articles, each its own
+        // Six articles, each its own
         Phone.tap(activity, R.id.fl_fhbd);
         FhbdListActivity list = Phone.next(activity, FhbdListActivity.class).get();
         int[] entries = {R.id.fl_fhbd1, R.id.fl_fhbd2, R.id.fl_fhbd3, R.id.fl_fhbd4, R.id.fl_fhbd5, R.id.fl_fhbd6};
@@ -112,7 +112,7 @@ public class FragmentIndexTest {
             titles.add(articleTitle);
         }
 
-        // J17: featured tokens with progress → LingPaiDetailActivity
+        // Featured tokens with progress → LingPaiDetailActivity
         TextView firstWord = activity.findViewById(R.id.tv_jdfhl1);
         assertEquals("月", firstWord.getText().toString());
         Phone.tap(firstWord);
@@ -135,7 +135,7 @@ public class FragmentIndexTest {
         Phone.waitFor("the 主题 page of 令牌库", () -> Phone.text(activity).contains("颜\n色"));
     }
 
-    /** J14: the daily challenge picks a word, plays a duel, and returns to the word grid. */
+    /** The daily challenge picks a word, plays a duel, and returns to the word grid. */
     @Test
     public void dailyChallengeDuelsAndReturnsToTheGrid() {
         IndexActivity activity = launch().get();
@@ -196,7 +196,7 @@ public class FragmentIndexTest {
         Phone.waitFor("the expert duel", () -> expert.isShown() && !grid.isShown());
     }
 
-    /** J15, J16: the 综合 闯关 and 还原 games load level 1 and take a right answer. */
+    /** The 综合 闯关 and 还原 games load level 1 and take a right answer. */
     @Test
     public void comprehensiveGamesLoadAndTakeAnAnswer() {
         IndexActivity activity = launch().get();

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 39–44 from the Mine tab: feedback, share, sound effects, the agreement / privacy / about
+ * From the Mine tab: feedback, share, sound effects, the agreement / privacy / about
  * pages, rating in the market and the QQ group.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class FragmentMineRowsTest {
         Phone.tap(index, R.id.rl_menu_mine);
         View mine = mineView(index);
 
-        // job 40, share: share_text goes to the clipboard, "copied" shows for 2.5 s
+        // Share: share_text goes to the clipboard, "copied" shows for 2.5 s
         Phone.tap(mine.findViewById(R.id.ll_share));
         View fl = index.findViewById(R.id.fl_float);
         assertTrue(Phone.text(fl), Phone.text(fl).contains("复制链接，分享给好友"));
@@ -60,7 +60,7 @@ public class FragmentMineRowsTest {
         Phone.tap(fl.findViewById(R.id.view_close));
         assertEquals(View.GONE, fl.getVisibility());
 
-        // job 41, sound: on by default; the switch flips yinxiao_status and the icon, sounds play only while on
+        // Sound: on by default; the switch flips yinxiao_status and the icon, sounds play only while on
         ImageView icon = mine.findViewById(R.id.iv_yinxiao);
         assertEquals(R.mipmap.mine_btn_shareon, shadowOf(icon.getDrawable()).getCreatedFromResId());
         Phone.tap(mine.findViewById(R.id.ll_yinxiao));
@@ -80,7 +80,7 @@ public class FragmentMineRowsTest {
         SoundPoolUtil.getInstance().playFillError(index);
         assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.wrong));
 
-        // job 42, pages: both rows and both links of the login area open the asset pages; 关于我们
+        // Pages: both rows and both links of the login area open the asset pages; 关于我们
         int[][] pages = {{R.id.fl_xieyi, 0}, {R.id.tv_yonghuxieyi, 0}, {R.id.fl_yinsi, 1}, {R.id.tv_yinsizhengce, 1}};
         String[] urls = {"file:///android_asset/yonghuxieyi.html", "file:///android_asset/yinsizhengce.html"};
         for (int[] page : pages) {
@@ -98,21 +98,21 @@ public class FragmentMineRowsTest {
         String text = Phone.text(about);
         assertTrue(text, text.contains("关于我们") && text.contains("飞花令") && text.contains("版本号：V1.0.0"));
 
-        // job 43, rating: show_pingfen 1 shows the row, which opens the market on this app
+        // Rating: show_pingfen 1 shows the row, which opens the market on this app
         assertTrue(mine.findViewById(R.id.fl_pingfen).isShown());
         Phone.tap(mine.findViewById(R.id.fl_pingfen));
         Intent market = shadowOf(index).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.lz.localgamefhl", market.getDataString());
 
-        // job 44, QQ group: the row shows qq_qun, 复制 copies it with the code's toast
+        // QQ group: the row shows qq_qun, 复制 copies it with the code's toast
         assertTrue(mine.findViewById(R.id.fl_qq_qun).isShown());
         assertEquals("123456789", ((TextView) mine.findViewById(R.id.tv_qq_qun)).getText().toString());
         Phone.tap(mine.findViewById(R.id.btn_copy_qq_qun));
         assertEquals("123456789", clip(index));
         assertEquals("复制成功，快去打开QQ搜索加群吧！", ShadowToast.getTextOfLatestToast());
 
-        // job 39, feedback: dim and refused while blank; the text reaches addFeedback, msg shows, page closes
+        // Feedback: dim and refused while blank; the text reaches addFeedback, msg shows, page closes
         Phone.tap(mine.findViewById(R.id.fl_yijianfankui));
         FanKuiActivity fankui = Phone.next(index, FanKuiActivity.class).get();
         View upload = fankui.findViewById(R.id.fl_upload);
@@ -134,7 +134,7 @@ public class FragmentMineRowsTest {
         assertEquals("希望多些题目 & 100%+", sent.get(sent.size() - 1));
     }
 
-    /** Jobs 43, 44: with show_pingfen other than 1 and no qq_qun the two rows are hidden. */
+    /** Rating and QQ group: with show_pingfen other than 1 and no qq_qun the two rows are hidden. */
     @Test
     public void ratingAndQqGroupHiddenByConfig() throws Exception {
         JsonObject config = (JsonObject) Phone.field(Phone.field(Phone.field(Phone.server(), "data"), "raw"), "app_config");

@@ -56,7 +56,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Issue 7, jobs 6–9: WeChat and QR login, profile and VIP status on the Home and Mine headers,
+ * WeChat and QR login, profile and VIP status on the Home and Mine headers,
  * logout, and the account page with deletion, from the launcher on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class FragmentMineTest {
         System.setProperty("fhl.server", Phone.server().getBaseUrl());
     }
 
-    /** J6 WeChat, J7: agreement float, no WeChat toast, SendAuth, WeChat's reply, both headers, VIP. */
+    /** WeChat login, then profile and VIP: agreement float, no WeChat toast, SendAuth, WeChat's reply, both headers, VIP. */
     @Test
     public void weChatLoginShowsProfileAndVipStatus() throws Exception {
         IndexActivity activity = Phone.launch(true).get();
@@ -119,7 +119,7 @@ public class FragmentMineTest {
         assertTrue(sp.getIsVip());
     }
 
-    /** J6 QR, J8: the QR code logs in once scanned; logout needs LoginOut's status 0. */
+    /** QR login, then logout: the QR code logs in once scanned; logout needs LoginOut's status 0. */
     @Test
     public void qrLoginThenLogout() throws Exception {
         IndexActivity activity = Phone.launch(true).get();
@@ -162,7 +162,7 @@ public class FragmentMineTest {
         assertFalse((Boolean) Phone.field(serverUser(sp.getUserid()), "wxLogin"));
     }
 
-    /** J9: a cancelled reply keeps the user out; the account page's 注销 deletes, and the logout after it asks for a new login. */
+    /** A cancelled reply keeps the user out; the account page's 注销 deletes, and the logout after it asks for a new login. */
     @Test
     public void accountDeletionLogsOut() throws Exception {
         IndexActivity activity = Phone.launch(true).get();
@@ -210,7 +210,7 @@ public class FragmentMineTest {
     }
 
     /**
-     * J6 on IndexActivity's own login page: the phone keeps an account that the server has lost, so
+     * Logging in on IndexActivity's own login page: the phone keeps an account that the server has lost, so
      * AutoLogin says the login has expired; the page wants the tick, links both agreements, and a
      * QR login builds the tabs on the account it gives.
      */
