@@ -212,19 +212,19 @@ public class ChaoJiCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadLastPage(int pos) {
-                super.onLoadLastPage(pos);
+            public void onLoadLastPage(int loadPage) {
+                super.onLoadLastPage(loadPage);
 
                 //上一页
-                getCardData(pos, false, null);
+                getCardData(loadPage, false, null);
             }
 
             @Override
-            public void onLoadNextPage(int pos) {
-                super.onLoadNextPage(pos);
+            public void onLoadNextPage(int loadPage) {
+                super.onLoadNextPage(loadPage);
 
                 //下一页
-                getCardData(pos, true, null);
+                getCardData(loadPage, true, null);
             }
         });
 
@@ -1144,10 +1144,10 @@ public class ChaoJiCardActivity extends BaseActivity {
      * 获取指定编号
      *
      * @param cardxh
-     * @param isBackward
+     * @param isNextPage
      * @param iSuccess
      */
-    private void getCardData(int cardxh, final boolean isBackward, final ISuccess iSuccess) {
+    private void getCardData(int cardxh, final boolean isNextPage, final ISuccess iSuccess) {
         // Only one page request runs at a time. A call made while one is pending is dropped, not
         // queued. The flag is cleared again in both the success and failure callbacks.
         if (mBooleanIsGetCardData || TextUtils.isEmpty(mStringCjId)) {
@@ -1181,7 +1181,7 @@ public class ChaoJiCardActivity extends BaseActivity {
                     // When appending, a trailing ad or VIP unlock card is removed first. The new
                     // cards then follow the real last card, and any new unlock card is added again
                     // at the very end.
-                    if(isBackward&&mListData.size()>0){
+                    if(isNextPage&&mListData.size()>0){
                         //先判断最后一个卡片是否是解锁卡片
                         CardBean vipCard = mListData.get(mListData.size()-1);//倒数第一个
                         if(CardUtil.isUnlockCard(vipCard.getResLayout())){
@@ -1244,7 +1244,7 @@ public class ChaoJiCardActivity extends BaseActivity {
                         // Prepending shifts every index, so the view is moved by the number of new
                         // cards to keep the same card on screen. For example, if the current index
                         // is 2 and 4 cards go in front, it scrolls to 6.
-                        if(isBackward){
+                        if(isNextPage){
                             mListData.addAll(listNew);
                         } else {
                             mListData.addAll(0, listNew);

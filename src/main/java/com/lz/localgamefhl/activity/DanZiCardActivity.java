@@ -161,26 +161,26 @@ public class DanZiCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemPositionChanged(int lastPostion, boolean isAd) {
-                super.onItemPositionChanged(lastPostion, isAd);
-                // The index is stored before the isAd check, because loading a previous page
+            public void onItemPositionChanged(int position, boolean isLockView) {
+                super.onItemPositionChanged(position, isLockView);
+                // The index is stored before the isLockView check, because loading a previous page
                 // shifts the current card from this index, and that must work on unlock pages too.
-                mIntRecycCurrentIndex = lastPostion;
-                if (!isAd && mListData != null && mListData.size() > lastPostion) {
+                mIntRecycCurrentIndex = position;
+                if (!isLockView && mListData != null && mListData.size() > position) {
                     // Only real cards carry a numeric cardxh. Unlock pages are excluded by the
-                    // isAd guard.
-                    int intCardxh = Integer.parseInt(mListData.get(lastPostion).getCardxh());
+                    // isLockView guard.
+                    int intCardxh = Integer.parseInt(mListData.get(position).getCardxh());
                     //存储当前卡片的循环页
                     SharedPreferencesUtil.getInstance(DanZiCardActivity.this).setCardXh(mStringCardXhKey, intCardxh);
                     //设置当前页是否收藏状态
                     try {
                         // The holder is null when the card is not laid out yet. In that case the
                         // collect state is set when setCardData binds it.
-                        RecyclerView.ViewHolder llHolder = mCardView.getmRecyclerView().findViewHolderForAdapterPosition(lastPostion);
+                        RecyclerView.ViewHolder llHolder = mCardView.getmRecyclerView().findViewHolderForAdapterPosition(position);
                         if (null != llHolder) {
                             //获取当前行的根View
                             View itemView = llHolder.itemView;
-                            setCollectStatus((CardInfoBean) mListData.get(lastPostion), itemView);
+                            setCollectStatus((CardInfoBean) mListData.get(position), itemView);
                         }
                     } catch (Exception e) {
                         //截获防止未知崩溃
@@ -189,12 +189,12 @@ public class DanZiCardActivity extends BaseActivity {
 
                 // Dims the previous arrow on the first card and the next arrow on the last item,
                 // which may be an unlock page.
-                if (lastPostion == 0) {
+                if (position == 0) {
                     mImageLast.setAlpha(0.35f);
                 } else {
                     mImageLast.setAlpha(1f);
                 }
-                if (mListData != null && mListData.size() > 0 && lastPostion == mListData.size() - 1) {
+                if (mListData != null && mListData.size() > 0 && position == mListData.size() - 1) {
                     mImageNext.setAlpha(0.35f);
                 } else {
                     mImageNext.setAlpha(1f);
@@ -202,16 +202,16 @@ public class DanZiCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadLastPage(int lastPostion) {
-                super.onLoadLastPage(lastPostion);
+            public void onLoadLastPage(int loadPage) {
+                super.onLoadLastPage(loadPage);
                 // The value CardView hands over is sent unchanged as the cardxh of the request.
-                getCardData(lastPostion, false, null);
+                getCardData(loadPage, false, null);
             }
 
             @Override
-            public void onLoadNextPage(int lastPostion) {
-                super.onLoadNextPage(lastPostion);
-                getCardData(lastPostion, true, null);
+            public void onLoadNextPage(int loadPage) {
+                super.onLoadNextPage(loadPage);
+                getCardData(loadPage, true, null);
             }
         });
 

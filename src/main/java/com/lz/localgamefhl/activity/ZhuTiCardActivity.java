@@ -223,15 +223,15 @@ public class ZhuTiCardActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLoadLastPage(int position) {
-                        super.onLoadLastPage(position);
-                        getCardData(position, false, null);
+                    public void onLoadLastPage(int loadPage) {
+                        super.onLoadLastPage(loadPage);
+                        getCardData(loadPage, false, null);
                     }
 
                     @Override
-                    public void onLoadNextPage(int position) {
-                        super.onLoadNextPage(position);
-                        getCardData(position, true, null);
+                    public void onLoadNextPage(int loadPage) {
+                        super.onLoadNextPage(loadPage);
+                        getCardData(loadPage, true, null);
                     }
                 });
 
@@ -502,7 +502,7 @@ public class ZhuTiCardActivity extends BaseActivity {
         // The title shrinks to fit, from 18dp down to 5dp in 1px steps.
         TextViewCompat.setAutoSizeTextTypeWithDefaults(tvTitle, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvTitle,
-                (int) ScreenUtils.getFitScreenSizeDp2Px(ZhuTiCardActivity.this, 5), (int) ScreenUtils.getFitScreenSizeDp2Px(ZhuTiCardActivity.this, 18), 1,
+                ScreenUtils.getFitScreenSizeDp2Px(ZhuTiCardActivity.this, 5), ScreenUtils.getFitScreenSizeDp2Px(ZhuTiCardActivity.this, 18), 1,
                 TypedValue.COMPLEX_UNIT_PX);
 
         String title = cardBean.getTitle();

@@ -153,10 +153,10 @@ public class ZuHeCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemPositionChanged(int itemCurrentPosition, boolean isAdCard) {
-                super.onItemPositionChanged(itemCurrentPosition, isAdCard);
+            public void onItemPositionChanged(int itemCurrentPosition, boolean isLockView) {
+                super.onItemPositionChanged(itemCurrentPosition, isLockView);
                 mIntRecycCurrentIndex = itemCurrentPosition;
-                if (!isAdCard && (mListData != null && mListData.size() > itemCurrentPosition)) {
+                if (!isLockView && (mListData != null && mListData.size() > itemCurrentPosition)) {
                     // Only real cards carry a card number to remember. The number is saved per
                     // combination and restores the position on the next visit. parseInt throws on
                     // a non-numeric number.
@@ -192,19 +192,19 @@ public class ZuHeCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadLastPage(int position) {
-                super.onLoadLastPage(position);
+            public void onLoadLastPage(int loadPage) {
+                super.onLoadLastPage(loadPage);
                 // The value from the card view is sent as the card number, with isNextPage false,
                 // so the results are prepended.
-                getCardData(position, false, null);
+                getCardData(loadPage, false, null);
             }
 
             @Override
-            public void onLoadNextPage(int position) {
-                super.onLoadNextPage(position);
+            public void onLoadNextPage(int loadPage) {
+                super.onLoadNextPage(loadPage);
                 // The value from the card view is sent as the card number and the results are
                 // appended.
-                getCardData(position, true, null);
+                getCardData(loadPage, true, null);
             }
         });
         // Loads forward from the last saved card number, then scrolls to that card once it is in
