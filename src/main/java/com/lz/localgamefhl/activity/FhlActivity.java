@@ -174,8 +174,7 @@ public class FhlActivity extends BaseActivity implements IOplayGameStatus {
 
         //调整一下title_bg的大小
         ImageView ivTitleBg = findViewById(R.id.iv_title_bg);
-        int mIntTitleWidth = mIntScreenWidth * 228 / 750;
-        int titleContentWidth = mIntTitleWidth;
+        int titleContentWidth = mIntScreenWidth * 228 / 750;
         int titleContentHeight = titleContentWidth * 194 / 228;
         LayoutParamsUtil.setFrameLayoutParams(ivTitleBg, titleContentWidth, titleContentHeight, null);
         //*********************************************通关背景**********************************************************************************
@@ -205,7 +204,7 @@ public class FhlActivity extends BaseActivity implements IOplayGameStatus {
         FrameLayout questionContent = findViewById(R.id.fl_question_content);
         // At 750 px the question area is 392 px high and the right/wrong icon is 104 px square.
         int questionContentHeight = mIntScreenWidth * 196 / 375;
-        LayoutParamsUtil.setLinearLayoutParams(questionContent, -1, questionContentHeight, null);
+        LayoutParamsUtil.setLinearLayoutParams(questionContent, LayoutParamsUtil.ORIGINNAL_SIZE, questionContentHeight, null);
 
         //正确答案或者错误答案的界面
         mImageRightOrWrongIcon = findViewById(R.id.iv_right_or_wrong_icon);

@@ -300,7 +300,7 @@ public class PkActivity extends BaseActivity {
             View viewSelect = view.findViewById(R.id.view_bg_select);
             viewNormal.setVisibility(View.VISIBLE);
             viewSelect.setVisibility(View.GONE);
-            LayoutParamsUtil.setFrameLayoutParams(viewNormal, -1, -1, new int[]{conerR, conerR, conerR, conerR});
+            LayoutParamsUtil.setFrameLayoutParams(viewNormal, LayoutParamsUtil.ORIGINNAL_SIZE, LayoutParamsUtil.ORIGINNAL_SIZE, new int[]{conerR, conerR, conerR, conerR});
 
             TextView textView = view.findViewById(R.id.tv_fhl_word);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22 * perWidth / 76);
@@ -369,7 +369,7 @@ public class PkActivity extends BaseActivity {
             View viewSelect = view.findViewById(R.id.view_bg_select);
             viewNormal.setVisibility(View.VISIBLE);
             viewSelect.setVisibility(View.GONE);
-            LayoutParamsUtil.setFrameLayoutParams(viewNormal, -1, -1, new int[]{conerR, conerR, conerR, conerR});
+            LayoutParamsUtil.setFrameLayoutParams(viewNormal, LayoutParamsUtil.ORIGINNAL_SIZE, LayoutParamsUtil.ORIGINNAL_SIZE, new int[]{conerR, conerR, conerR, conerR});
 
             TextView textView = view.findViewById(R.id.tv_fhl_word);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22 * perWidth / 76);
@@ -435,7 +435,7 @@ public class PkActivity extends BaseActivity {
             View viewSelect = view.findViewById(R.id.view_bg_select);
             viewNormal.setVisibility(View.VISIBLE);
             viewSelect.setVisibility(View.GONE);
-            LayoutParamsUtil.setFrameLayoutParams(viewNormal, -1, -1, new int[]{conerR, conerR, conerR, conerR});
+            LayoutParamsUtil.setFrameLayoutParams(viewNormal, LayoutParamsUtil.ORIGINNAL_SIZE, LayoutParamsUtil.ORIGINNAL_SIZE, new int[]{conerR, conerR, conerR, conerR});
 
             TextView textView = view.findViewById(R.id.tv_fhl_word);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22 * perWidth / 76);
@@ -499,7 +499,7 @@ public class PkActivity extends BaseActivity {
             View viewSelect = view.findViewById(R.id.view_bg_select);
             viewNormal.setVisibility(View.VISIBLE);
             viewSelect.setVisibility(View.GONE);
-            LayoutParamsUtil.setFrameLayoutParams(viewNormal, -1, -1, new int[]{conerR, conerR, conerR, conerR});
+            LayoutParamsUtil.setFrameLayoutParams(viewNormal, LayoutParamsUtil.ORIGINNAL_SIZE, LayoutParamsUtil.ORIGINNAL_SIZE, new int[]{conerR, conerR, conerR, conerR});
 
             TextView textView = view.findViewById(R.id.tv_fhl_word);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22 * perWidth / 76);

@@ -63,8 +63,7 @@ public class CollectionUtils {
             return false;
         }
 
-        boolean b = DbService.getInstance().insertCollectGs(context,gsBean);
-        return b;
+        return DbService.getInstance().insertCollectGs(context,gsBean);
     }
 
     /**
@@ -74,8 +73,7 @@ public class CollectionUtils {
      * @return
      */
     public boolean removeCollect(Context context,final String gsid){
-        boolean b = DbService.getInstance().removeCollectGs(context,gsid);
-        return b;
+        return DbService.getInstance().removeCollectGs(context,gsid);
     }
 
     /**

@@ -238,8 +238,7 @@ public class TiLiUtil {
         }
 
         // 本场景剩余体力重置为默认值
-        int remainingTiLiCnt = defaultTiliCnt;
-        SharedPreferencesUtil.getInstance(context).setRemainingTiLiCnt(scene, remainingTiLiCnt);
+        SharedPreferencesUtil.getInstance(context).setRemainingTiLiCnt(scene, defaultTiliCnt);
     }
 
     /**

@@ -27,8 +27,7 @@ public class AboutLingPaiFloat extends FitSizeFrameLayout {
         this.setClipChildren(false);
         mContext=context;
         View v=View.inflate(context, R.layout.view_about_zhuti_wrods_float,null);
-        // -1, -1 are MATCH_PARENT for width and height.
-        addView(v,-1,-1);
+        addView(v,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 
         v.findViewById(R.id.view_close).setOnClickListener(new OnClickListener() {
             @Override

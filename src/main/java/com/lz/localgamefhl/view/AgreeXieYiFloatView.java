@@ -46,7 +46,7 @@ public class AgreeXieYiFloatView extends FrameLayout {
         super(context, attrs , defStyleAttr);
         mContext = context;
         View rootView = View.inflate(context, R.layout.view_agree_xieyi_float, null);
-        addView(rootView, new LayoutParams(-1, -1));
+        addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Created here because onPageViewClick dereferences it on every click.
         mAntiShake = new AntiShake();
         mTextTitle = rootView.findViewById(R.id.tv_title);

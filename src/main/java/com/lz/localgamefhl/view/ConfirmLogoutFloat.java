@@ -30,8 +30,7 @@ public class ConfirmLogoutFloat extends FitSizeFrameLayout {
     private void initView(Context context) {
         setClipChildren(false);
         View view = View.inflate(context, R.layout.view_confirm_logout_float, null);
-        // -1, -1 means MATCH_PARENT for both width and height.
-        addView(view, -1, -1);
+        addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         View view_close = view.findViewById(R.id.view_close);
         view_close.setOnClickListener(new OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class CzVipWaresView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         setClipChildren(false);
         View view = View.inflate(context, R.layout.view_czvip_wares, null);
-        addView(view, new FrameLayout.LayoutParams(-1, -1));
+        addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setClipChildren(false);
         tv_des = view.findViewById(R.id.tv_des);
         tv_name = view.findViewById(R.id.tv_name);

@@ -351,9 +351,9 @@ public class FhPkDtView extends FitSizeFrameLayout {
             // row starts at the left edge of that block. A single row is centred on its own tile
             // count. Example: 3 tiles centre a width of 3 * itemWidth + 2 * itemMargin.
             if (ceil > 1) {
-                leftStart = (int) ((containerWidth - oneRowCnt * itemWidth - (oneRowCnt - 1) * itemMargin) / 2);
+                leftStart = (containerWidth - oneRowCnt * itemWidth - (oneRowCnt - 1) * itemMargin) / 2;
             } else {
-                leftStart = (int) ((containerWidth - questAnswersArray.size() * itemWidth - (questAnswersArray.size() - 1) * itemMargin) / 2);
+                leftStart = (containerWidth - questAnswersArray.size() * itemWidth - (questAnswersArray.size() - 1) * itemMargin) / 2;
             }
             for (int i = 0; i < gridCnt; i++) {
 
@@ -367,7 +367,7 @@ public class FhPkDtView extends FitSizeFrameLayout {
 
                 mFrameBottoomGridContainer.addView(view);
 
-                int rowCurrent = (int) (i / oneRowCnt);
+                int rowCurrent = i / oneRowCnt;
                 int leftIndex = i % oneRowCnt;
                 String textString = questAnswersArray.get(i);
                 FrameLayout.LayoutParams frameIconContainerLayoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();

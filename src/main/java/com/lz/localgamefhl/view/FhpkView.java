@@ -431,8 +431,7 @@ public class FhpkView extends FitSizeFrameLayout {
                 }
             }
 
-            int minusCnt = mIntContinueCnt;
-            return minusCnt < needTili;
+            return mIntContinueCnt < needTili;
         } else {
             return canContinueEnableByRealScene(parentScene.getScene());
         }
@@ -684,8 +683,7 @@ public class FhpkView extends FitSizeFrameLayout {
 
 
     private String replaceAllBiaoDian(String text) {
-        String myData = text.replaceAll("[\r\n `~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]", "");
-        return myData;
+        return text.replaceAll("[\r\n `~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]", "");
     }
 
     private LinearLayout mLinearLingPaiContent;

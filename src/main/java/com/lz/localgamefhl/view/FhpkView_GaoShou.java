@@ -261,7 +261,7 @@ public class FhpkView_GaoShou extends FitSizeFrameLayout {
         mPbCutDown.setProgress(0);
         // Input stays locked until the first robot line is ready.
         forbiddenInputAndSendBtn();
-        addView(model_layout, -1, -1);
+        addView(model_layout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -434,7 +434,7 @@ public class FhpkView_GaoShou extends FitSizeFrameLayout {
         // A round is one robot row plus one user row, so with 4 rows present the next robot line
         // is round 3.
         bean.setLun(1 + mListPkData.size() / 2);
-        bean.setItemType(0);
+        bean.setItemType(FhpkView.Item_Type_Robot);
         bean.setHasThinkFinish(false);
         addListData(bean);
     }
@@ -565,7 +565,7 @@ public class FhpkView_GaoShou extends FitSizeFrameLayout {
         //上报结果
         int huihe = 0;
         for (PkListItemBean bean : mListPkData) {
-            if(bean.getItemType() == 1){
+            if(bean.getItemType() == FhpkView.Item_Type_My){
                 huihe ++;
             }
         }
@@ -898,14 +898,12 @@ public class FhpkView_GaoShou extends FitSizeFrameLayout {
      */
     private String replaceAllBiaoDian(String juzi){
         String regEx = "[\r\n `~!@#$%^&*()+=|{}\':;\',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]";
-        String replaceAllBiaoDian = juzi.replaceAll(regEx, "");
-        return replaceAllBiaoDian;
+        return juzi.replaceAll(regEx, "");
     }
 
     private boolean isBiaoDian(String s) {
         String regEx = "[\r\n `~!@#$%^&*()+=|{}\':;\',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]";
-        boolean contains = regEx.contains(s);
-        return contains;
+        return regEx.contains(s);
     }
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -1248,7 +1246,7 @@ public class FhpkView_GaoShou extends FitSizeFrameLayout {
         }
         forbiddenInputAndSendBtn();
         mEditTextJuzi.setText("");
-        bean.setItemType(1);
+        bean.setItemType(FhpkView.Item_Type_My);
         bean.setRight(true);
         bean.setJuzi(juzi);
         addListData(bean);
@@ -1435,7 +1433,7 @@ public class FhpkView_GaoShou extends FitSizeFrameLayout {
         }
         forbiddenInputAndSendBtn();
         mEditTextJuzi.setText("");
-        bean.setItemType(1);
+        bean.setItemType(FhpkView.Item_Type_My);
         bean.setRight(true);
         bean.setJuzi(juzi);
         addListData(bean);

@@ -144,8 +144,7 @@ public class ScxcPassLevelView extends FitSizeFrameLayout {
         if (!TextUtils.isEmpty(gsTitle)) {
             // URLDecoder.decode(String) uses the platform default charset and throws
             // IllegalArgumentException on a malformed '%' escape.
-            String decode = URLDecoder.decode(gsTitle);
-            String title = decode;
+            String title = URLDecoder.decode(gsTitle);
 
             // Keeps the text before the first "." and then before the first "·". For example,
             // "A·B.C" becomes "A·B" and then "A". A title that starts with "·" ends up empty.

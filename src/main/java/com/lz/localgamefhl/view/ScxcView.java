@@ -273,8 +273,7 @@ public class ScxcView extends FitSizeFrameLayout {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, r_wordSize * 27 / 63);
                 ImageView imageView = view1.findViewById(R.id.iv_grid_bg);
                 if (r_mList.size() > 0 && r_mList.contains(count_global)) {
-                    int finalCount_global = count_global;
-                    view1.setTag(finalCount_global);
+                    view1.setTag(count_global);
                     View finalView1 = view1;
                     view1.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -36,7 +36,7 @@ public class UnlockLevelCntFloat extends FitSizeFrameLayout {
     private void initView(final Context context) {
         setClipChildren(false);
         View contentView = View.inflate(context, R.layout.view_unlock_level_cnt_float, null);
-        addView(contentView, -1, -1);
+        addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         // The number of levels one ad unlocks is the "ad_unlock_cnt" default, the same count
         // that addUnlockLevels sends.

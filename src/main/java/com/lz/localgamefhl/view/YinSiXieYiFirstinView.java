@@ -58,7 +58,7 @@ public class YinSiXieYiFirstinView extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         View contentView = View.inflate(context, R.layout.dialog_yinsixieyi, null);
-        addView(contentView, -1, -1);
+        addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         ScrollView scrollView = contentView.findViewById(R.id.scrollview);
         ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();

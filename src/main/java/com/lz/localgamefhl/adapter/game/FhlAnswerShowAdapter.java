@@ -91,7 +91,7 @@ public class FhlAnswerShowAdapter {
 
             FitSizeTextView tvGrid = (FitSizeTextView) gridView.findViewById(R.id.tv_grid);
             // Text scales 23:55 with the tile in integer arithmetic; size 110 gives 46 px.
-            int textSize = (int) (23 * size / 55);
+            int textSize = 23 * size / 55;
             tvGrid.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             tvGrid.setText(listAnswers.get(i));
             tvGrid.setVisibility(View.VISIBLE);

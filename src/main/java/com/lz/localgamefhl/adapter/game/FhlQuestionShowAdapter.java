@@ -124,7 +124,7 @@ public class FhlQuestionShowAdapter {
                 // visible underline.
                 if (listEmptyPos != null && listEmptyPos.contains(k)) {
                     questionGrid.setBiaoDian(false);
-                    questionGrid.setStatus(0);
+                    questionGrid.setStatus(AnswerFhlQuestionAdapter.grid_queation_status_default_fill);
                     tv_grid.setText(String.valueOf(chars[j]));
                     if (modelType == 1) {
                         tv_grid.setTextColor(AnswerFhlQuestionAdapter.color_default_dz);
@@ -136,7 +136,7 @@ public class FhlQuestionShowAdapter {
                     if (hasBiaodianFu && j == chars.length - 1) {
                         // 是标点符号
                         questionGrid.setBiaoDian(true);
-                        questionGrid.setStatus(0);
+                        questionGrid.setStatus(AnswerFhlQuestionAdapter.grid_queation_status_default_fill);
                         tv_grid.setText(String.valueOf(chars[j]));
                         if (modelType == 1) {
                             tv_grid.setTextColor(AnswerFhlQuestionAdapter.color_default_dz);
@@ -147,7 +147,7 @@ public class FhlQuestionShowAdapter {
                         LayoutParamsUtil.setLinearLayoutParams(view_bottom_line, 0, ViewGroup.LayoutParams.MATCH_PARENT, null);
                     } else {
                         questionGrid.setBiaoDian(false);
-                        questionGrid.setStatus(1);
+                        questionGrid.setStatus(AnswerFhlQuestionAdapter.grid_queation_status_clear);
                         tv_grid.setText("");
                         if (modelType == 1) {
                             tv_grid.setTextColor(AnswerFhlQuestionAdapter.color_normal_dz);

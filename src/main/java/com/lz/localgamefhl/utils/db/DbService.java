@@ -103,7 +103,7 @@ public class DbService {
             contentValues.put("zhengwen",TextUtils.isEmpty(gsBean.getZhengwen()) ? "" : URLDecoder.decode(gsBean.getZhengwen()));
             contentValues.put("itime", itime);
 
-            db.insert("table_sc", null, contentValues);
+            db.insert(SqlLiteHelper.TABLE_SC, null, contentValues);
             db.setTransactionSuccessful();
             result = true;
         } catch (Exception e) {
@@ -273,7 +273,7 @@ public class DbService {
                 contentValues.put("word",aimWord);
                 contentValues.put("tztimes",1);
                 contentValues.put("bestscore",0);
-                db.insert("table_dt_sum",null,contentValues);
+                db.insert(SqlLiteHelper.TABLE_DT_SUM,null,contentValues);
             } else {
                 db.execSQL("update table_dt_sum set tztimes=tztimes+1 where uid=? and mtype=? and tztype=? and word=?",
                         new String[]{uid, mtype, tztype, aimWord});
