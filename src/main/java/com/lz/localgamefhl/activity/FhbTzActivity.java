@@ -1183,14 +1183,14 @@ public class FhbTzActivity extends BaseActivity {
     /**
      * 点击edittext之外的地方时隐藏键盘
      */
-    private final void hideInputWhenTouchOtherView(Activity activity, MotionEvent ev, List<View> movePointView) {
+    private final void hideInputWhenTouchOtherView(Activity activity, MotionEvent ev, List<View> exceptViews) {
         // Only ACTION_DOWN is inspected, and the event is always passed on. A touch on a listed
         // view, such as the send button, keeps the keyboard open. Otherwise the keyboard hides
         // when the focused view is an EditText and the touch lands outside it.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            if (movePointView != null && !movePointView.isEmpty()) {
-                for (int i = 0; i < movePointView.size(); i++) {
-                    if (isTouchView(movePointView.get(i), ev)) {
+            if (exceptViews != null && !exceptViews.isEmpty()) {
+                for (int i = 0; i < exceptViews.size(); i++) {
+                    if (isTouchView(exceptViews.get(i), ev)) {
                         return;
                     }
                 }
@@ -1257,8 +1257,7 @@ public class FhbTzActivity extends BaseActivity {
     private String replaceAllBiaoDian(String str) {
         String re = "[\r\n " +
                 "`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’。，、？|-]";
-        String replace = str.replaceAll(re, "");
-        return replace;
+        return str.replaceAll(re, "");
     }
 
     /**

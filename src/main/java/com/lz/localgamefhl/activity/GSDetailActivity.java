@@ -367,7 +367,7 @@ public class GSDetailActivity extends BaseActivity {
                                 @Override
                                 public void onGlobalLayout() {
                                     mLlGsJuziContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                    int height = finalTvLingPai.getTop();
+                                    int top = finalTvLingPai.getTop();
                                     FrameLayout.LayoutParams lpIv = (FrameLayout.LayoutParams) mIvXz.getLayoutParams();
                                     String zhenwenLine = finalTvLingPai.getText().toString();
                                     // This view was chosen because its text contains
@@ -384,7 +384,7 @@ public class GSDetailActivity extends BaseActivity {
                                     lpIv.width = w;
                                     lpIv.height = w;
                                     float offset = (w - widthLine) * 0.5f;
-                                    lpIv.topMargin = (int) (height - offset);
+                                    lpIv.topMargin = (int) (top - offset);
                                     lpIv.leftMargin = (int) (widthStr - offset);
                                     mIvXz.setLayoutParams(lpIv);
                                     mIvXz.setVisibility(View.VISIBLE);

@@ -995,10 +995,10 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                                 if(adSuccessBean != null){
                                     String code_id = adSuccessBean.getCodeid();
                                     String type = adSuccessBean.getType();
-                                    int tishi = adSuccessBean.getClickCnt();
+                                    int clickCnt = adSuccessBean.getClickCnt();
                                     // A successful splash play is reported under the action tag
                                     // kp1.
-                                    GameActionUpLoadUtil.submitAdAction(IndexActivity.this,"kp1",type,code_id,tishi);
+                                    GameActionUpLoadUtil.submitAdAction(IndexActivity.this,"kp1",type,code_id,clickCnt);
                                 }
                             }
 
@@ -1263,7 +1263,7 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                             }
 
                             @Override
-                            public void onSuccess(String successs) {
+                            public void onSuccess(String content) {
 
                                 SharedPreferencesUtil.getInstance(IndexActivity.this).setLoacalFileVersion("gushi_file", guShiVersionBean.getSver());
                                 if (onGuShiCheckNewVersion != null) {
@@ -1495,9 +1495,9 @@ public class IndexActivity extends BaseActivity implements LifecycleObserver {
                             if(adSuccessBean != null){
                                 String code_id = adSuccessBean.getCodeid();
                                 String type = adSuccessBean.getType();
-                                int tishi = adSuccessBean.getClickCnt();
+                                int clickCnt = adSuccessBean.getClickCnt();
                                 // Reported under the action tag jh.
-                                GameActionUpLoadUtil.submitAdAction(IndexActivity.this,"jh",type,code_id,tishi);
+                                GameActionUpLoadUtil.submitAdAction(IndexActivity.this,"jh",type,code_id,clickCnt);
                             }
                         }
 

@@ -57,14 +57,14 @@ public class MyCollectionActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(mClickListener);
         mLinearKongPage = (LinearLayout) findViewById(R.id.ll_kong_page);
 
-        loadCurrentXhyList();
+        loadCollectionList();
     }
 
     /**
      * Queries on a pool thread and touches views only inside runOnUiThread. The adapter holds this
      * same mListData instance, so it is cleared and refilled rather than replaced.
      */
-    private void loadCurrentXhyList() {
+    private void loadCollectionList() {
 
 
         ThreadPoolUtils.execute(new Runnable() {
@@ -139,11 +139,11 @@ public class MyCollectionActivity extends BaseActivity {
         // Stops at the first matching gsid. Removing inside the loop is fine only because the
         // break follows straight after.
         for (int i = 0; i < mListData.size(); i++) {
-            GsBean xhyDataBean1 = mListData.get(i);
-            String mGsid = xhyDataBean1.getGsid();
+            GsBean gsBean = mListData.get(i);
+            String mGsid = gsBean.getGsid();
             if (!TextUtils.isEmpty(mGsid) && mGsid.equals(gsid)) {
                 if (!isCollection) {
-                    mListData.remove(xhyDataBean1);
+                    mListData.remove(gsBean);
                     mAdapter.notifyDataSetChanged();
 
                     // 页面无数据

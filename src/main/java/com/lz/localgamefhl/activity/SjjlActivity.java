@@ -320,11 +320,11 @@ public class SjjlActivity extends BaseActivity {
                 mFrameTiShiCzVipFloat.setVisibility(View.GONE);
                 mFrameTimeEndFloat.setVisibility(View.GONE);
                 mFrameWinEndFloat.setVisibility(View.VISIBLE);
-                // The score is the number of player items (type 1, the value of Item_Type_My).
+                // The score is the number of player items (Item_Type_My).
                 // Robot and end items don't count.
                 int iScore = 0;
                 for(PkListItemBean item:mListPkData){
-                    if(item.getItemType() == 1){
+                    if(item.getItemType() == Item_Type_My){
                         iScore ++;
                     }
                 }
@@ -342,7 +342,7 @@ public class SjjlActivity extends BaseActivity {
         forbiddenInputAndSendBtn();
         //添加机器人加载动画
         PkListItemBean itemRobot = new PkListItemBean();
-        itemRobot.setItemType(0);
+        itemRobot.setItemType(Item_Type_Robot);
         itemRobot.setHasThinkFinish(false);
         itemRobot.setForceThink(true);
         addListData(itemRobot);
@@ -370,7 +370,7 @@ public class SjjlActivity extends BaseActivity {
         mAdapter.notifyItemRemoved(iRobotIndex);
         //机器人的句子
         PkListItemBean item = new PkListItemBean();
-        item.setItemType(0);
+        item.setItemType(Item_Type_Robot);
         item.setHasThinkFinish(false);
         item.setForceThink(false);
         item.setJuzi(realRobotJuzi);
@@ -408,7 +408,7 @@ public class SjjlActivity extends BaseActivity {
 
                 mEditTextJuzi.setText("");
                 PkListItemBean item = new PkListItemBean();
-                item.setItemType(1);
+                item.setItemType(Item_Type_My);
                 item.setRight(true);
                 item.setJuzi(originJuzi);
                 addListData(item);
@@ -418,7 +418,7 @@ public class SjjlActivity extends BaseActivity {
                 //重置总数
                 int iScore = 0;
                 for(PkListItemBean ite:mListPkData){
-                    if(ite.getItemType() == 1){
+                    if(ite.getItemType() == Item_Type_My){
                         iScore ++;
                     }
                 }
@@ -470,7 +470,7 @@ public class SjjlActivity extends BaseActivity {
                 int status = JsonUtil.getIntInJson(jsonObject, "status", -1);
                 if (status == 0) {
                     JSONArray jsonArray = JsonUtil.getJSONArrayInJson(jsonObject, "juzi_items");
-                    List<String> lsiImgBean = new ArrayList<>();
+                    List<String> listJuZi = new ArrayList<>();
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject itemJson = (JSONObject) jsonArray.get(i);
@@ -478,11 +478,11 @@ public class SjjlActivity extends BaseActivity {
                             // Empty entries are skipped. The rest arrive URL-encoded and are
                             // decoded before they are compared with used sentences.
                             if (!TextUtils.isEmpty(sJz))
-                                lsiImgBean.add(URLDecoder.decode(sJz));
+                                listJuZi.add(URLDecoder.decode(sJz));
                         }
                     }
                     if (onNextPossibleJuZi != null) {
-                        onNextPossibleJuZi.nextAllJuZi(lsiImgBean);
+                        onNextPossibleJuZi.nextAllJuZi(listJuZi);
                     }
 
                 } else if (status == 100) {
@@ -556,10 +556,10 @@ public class SjjlActivity extends BaseActivity {
             }else{
                 FloatShowUtil.showNoTiLiFloat(this, mFrameFloat, new IOnBtnClick() {
                     @Override
-                    public void onClick(Object... viewId) {
-                        if (viewId != null && viewId.length > 0) {
-                            int id = (int) viewId[0];
-                            if (id == 1) {
+                    public void onClick(Object... tags) {
+                        if (tags != null && tags.length > 0) {
+                            int btnType = (int) tags[0];
+                            if (btnType == 1) {
                                 // Stored before the purchase starts. After a successful purchase
                                 // it removes the stamina float and starts a new game.
                                 setmRunnableAfterBuyVip(new Runnable() {
@@ -745,17 +745,17 @@ public class SjjlActivity extends BaseActivity {
                 int status = JsonUtil.getIntInJson(jsonObject, "status", -1);
                 if (status == 0) {
                     JSONArray jsonArray = JsonUtil.getJSONArrayInJson(jsonObject, "juzi_items");
-                    List<String> lsiImgBean = new ArrayList<>();
+                    List<String> listJuZi = new ArrayList<>();
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject itemJson = (JSONObject) jsonArray.get(i);
                             String sJz = JsonUtil.getStringInJson(itemJson, "juzi", "");
                             if (!TextUtils.isEmpty(sJz))
-                                lsiImgBean.add(URLDecoder.decode(sJz));
+                                listJuZi.add(URLDecoder.decode(sJz));
                         }
                     }
                     if (onNextPossibleJuZi != null) {
-                        onNextPossibleJuZi.nextAllJuZi(lsiImgBean);
+                        onNextPossibleJuZi.nextAllJuZi(listJuZi);
                     }
 
                 } else {
@@ -879,7 +879,7 @@ public class SjjlActivity extends BaseActivity {
 
                 int iScore = 0;
                 for(PkListItemBean item:mListPkData){
-                    if(item.getItemType() == 1){
+                    if(item.getItemType() == Item_Type_My){
                         iScore ++;
                     }
                 }

@@ -375,14 +375,14 @@ public class FragmentIndex extends BaseLazyFragment {
             };
             // The stamina scene key for this mode comes from getCgTiLiScene. The "shang ci xiao
             // chuang" branch below uses getXcTiLiScene instead.
-            final String currentDate = TiLiUtil.getCgTiLiScene("mtype_zonghe");
-            boolean hasTili = TiLiUtil.hasTili(mActivity, currentDate);
+            final String cgTiliScene = TiLiUtil.getCgTiLiScene("mtype_zonghe");
+            boolean hasTili = TiLiUtil.hasTili(mActivity, cgTiliScene);
             if (hasTili) {
                 intoRunnable.run();
             } else {
                 // Without stamina, the popup is shown and the mode is entered only through its
                 // success callback.
-                NoTiLiFloat noTiLiFloat = new NoTiLiFloat(mActivity, currentDate, new ISuccess() {
+                NoTiLiFloat noTiLiFloat = new NoTiLiFloat(mActivity, cgTiliScene, new ISuccess() {
                     @Override
                     public void success() {
                         intoRunnable.run();
@@ -400,12 +400,12 @@ public class FragmentIndex extends BaseLazyFragment {
                 }
             };
             // Same flow as the branch above, using the scene key from getXcTiLiScene.
-            final String currentDate1 = TiLiUtil.getXcTiLiScene("mtype_zonghe");
-            boolean hasTili1 = TiLiUtil.hasTili(mActivity, currentDate1);
+            final String xcTiliScene = TiLiUtil.getXcTiLiScene("mtype_zonghe");
+            boolean hasTili1 = TiLiUtil.hasTili(mActivity, xcTiliScene);
             if (hasTili1) {
                 intoRunnable1.run();
             } else {
-                NoTiLiFloat noTiLiFloat = new NoTiLiFloat(mActivity, currentDate1, new ISuccess() {
+                NoTiLiFloat noTiLiFloat = new NoTiLiFloat(mActivity, xcTiliScene, new ISuccess() {
                     @Override
                     public void success() {
                         intoRunnable1.run();

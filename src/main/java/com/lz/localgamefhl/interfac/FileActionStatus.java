@@ -6,7 +6,7 @@ package com.lz.localgamefhl.interfac;
 public interface FileActionStatus {
 
     /**上传或下载成功回调*/
-    void onSuccess(String path);
+    void onSuccess(String content);
 
     /**上传或下载出错回调*/
     void onError();

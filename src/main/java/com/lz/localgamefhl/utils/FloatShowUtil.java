@@ -632,15 +632,15 @@ public class FloatShowUtil {
 		//标题
 		TextView tvTitle=(TextView) view.findViewById(R.id.tv_title);
 		String[] arrayTitle=title.split("·");
-		String chengyu1="";
-		String chengyu2="";
+		String lingPai1="";
+		String lingPai2="";
 		if (arrayTitle!=null && arrayTitle.length==2){
-			// The part after "·" must hold two idioms joined by "+", e.g. "X·A+B" gives chengyu1
-			// "A" and chengyu2 "B".
-			String[] arrChengyu=arrayTitle[1].split("\\+");
-			chengyu1=arrChengyu[0];
-			chengyu2=arrChengyu[1];
-			tvTitle.setText(Html.fromHtml(arrayTitle[0]+"<font color=#d16c55>"+"·"+chengyu1+"</font><font color=#9eb2c8>+</font><font color=#d16c55>"+chengyu2+"</font>"));
+			// The part after "·" must hold two token words joined by "+", e.g. "X·A+B" gives lingPai1
+			// "A" and lingPai2 "B".
+			String[] arrLingPai=arrayTitle[1].split("\\+");
+			lingPai1=arrLingPai[0];
+			lingPai2=arrLingPai[1];
+			tvTitle.setText(Html.fromHtml(arrayTitle[0]+"<font color=#d16c55>"+"·"+lingPai1+"</font><font color=#9eb2c8>+</font><font color=#d16c55>"+lingPai2+"</font>"));
 		}
 		//主体
 		String strAbout1="";
@@ -652,10 +652,10 @@ public class FloatShowUtil {
 			if (TextUtils.isEmpty(word))
 				continue;
 			String strWord= URLDecoder.decode(word);
-			// The "idiom:" prefix is added only when item 0 is non-null and non-empty; the spans
+			// The "token word:" prefix is added only when item 0 is non-null and non-empty; the spans
 			// below assume the text starts with it.
 			if (i==0){
-				strAbout1=chengyu1+":  "+strWord+"  ";
+				strAbout1=lingPai1+":  "+strWord+"  ";
 			}else {
 				if (i==wordItems.size()-1){
 					strAbout1=strAbout1+strWord;
@@ -664,7 +664,7 @@ public class FloatShowUtil {
 				}
 			}
 		}
-		// The second line is built the same way, using chengyu2 as its prefix.
+		// The second line is built the same way, using lingPai2 as its prefix.
 		String strAbout2="";
 		for (int i=0;i<wordItems2.size();i++){
 			WordItemsBean itemsBean=wordItems2.get(i);
@@ -675,7 +675,7 @@ public class FloatShowUtil {
 				continue;
 			String strWord= URLDecoder.decode(word);
 			if (i==0){
-				strAbout2=chengyu2+":  "+strWord+"  ";
+				strAbout2=lingPai2+":  "+strWord+"  ";
 			}else {
 				if (i==wordItems2.size()-1){
 					strAbout2=strAbout2+strWord;
@@ -691,18 +691,18 @@ public class FloatShowUtil {
 		SpannableStringBuilder builder = new SpannableStringBuilder(strAbout);
 		//ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
 		ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor("#ce7a67"));
-		// The span covers the idiom plus its colon. A four-character chengyu1 gives the range 0 to
+		// The span covers the token word plus its colon. A four-character lingPai1 gives the range 0 to
 		// 5.
-		builder.setSpan(foregroundColorSpan1, 0, chengyu1.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(foregroundColorSpan1, 0, lingPai1.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#ce7a67"));
 		// The second line starts at strAbout1.length()+1, just past the "\n". With strAbout1 of
-		// length 20 and a four-character chengyu2, the span runs from 21 to 26.
-		builder.setSpan(foregroundColorSpan2, strAbout1.length()+1, strAbout1.length()+1+chengyu2.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		// length 20 and a four-character lingPai2, the span runs from 21 to 26.
+		builder.setSpan(foregroundColorSpan2, strAbout1.length()+1, strAbout1.length()+1+lingPai2.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The size is 19 dip, since the second argument true selects dip units.
 		AbsoluteSizeSpan sizeSpan1=new AbsoluteSizeSpan(19,true);
-		builder.setSpan(sizeSpan1, 0, chengyu1.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(sizeSpan1, 0, lingPai1.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		AbsoluteSizeSpan sizeSpan2=new AbsoluteSizeSpan(19,true);
-		builder.setSpan(sizeSpan2, strAbout1.length()+1, strAbout1.length()+1+chengyu2.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(sizeSpan2, strAbout1.length()+1, strAbout1.length()+1+lingPai2.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tvAbout.setText(builder);
 		//关闭
 		FrameLayout flRoot=view.findViewById(R.id.fl_root);
@@ -1004,10 +1004,10 @@ public class FloatShowUtil {
 						if (bean!=null){
 							// The ad action is reported only when a success bean is delivered,
 							// tagged "unlock_level_" plus the scene.
-							String show_id=bean.getCodeid();
+							String codeid=bean.getCodeid();
 							String ad_type=bean.getType();
 							int clickCnt=bean.getClickCnt();
-							GameActionUpLoadUtil.submitAdAction(activity,"unlock_level_"+tlScene,ad_type,show_id,clickCnt);
+							GameActionUpLoadUtil.submitAdAction(activity,"unlock_level_"+tlScene,ad_type,codeid,clickCnt);
 						}
 					}
 

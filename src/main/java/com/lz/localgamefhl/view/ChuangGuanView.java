@@ -346,7 +346,7 @@ public class ChuangGuanView extends FrameLayout implements IOplayGameStatus {
                 // This must come after levelClear(), which sets mGsBean to null.
                 mGsBean = gsBean;
 
-                String tishi = mGsBean.getTimian();
+                String timian = mGsBean.getTimian();
 
                 String title = mGsBean.getTitle();
                 if(!TextUtils.isEmpty(title)){
@@ -407,7 +407,7 @@ public class ChuangGuanView extends FrameLayout implements IOplayGameStatus {
 
                 // With an empty timian, only the poem info is filled in. No question or candidate
                 // grids are built, and clicks stay disabled from levelClear.
-                if(TextUtils.isEmpty(tishi)){
+                if(TextUtils.isEmpty(timian)){
                     //题面为空，不再继续展示题目和选字宫格
                     return;
                 }
@@ -455,7 +455,7 @@ public class ChuangGuanView extends FrameLayout implements IOplayGameStatus {
                 String questionAnser_all = "";
 
                 int answerPositionIndex = 0;
-                char[] mTishi = URLDecoder.decode(tishi).toCharArray();
+                char[] mTishi = URLDecoder.decode(timian).toCharArray();
 
                 // The fills list holds indexes into the whole decoded timian, punctuation
                 // included, but the positions passed on count only non-punctuation characters. For

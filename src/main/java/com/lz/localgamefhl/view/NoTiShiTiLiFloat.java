@@ -154,7 +154,7 @@ public class NoTiShiTiLiFloat extends FitSizeFrameLayout {
                     }
 
                     @Override
-                    public void playShow(AdShowBean adSuccessBean) {
+                    public void playShow(AdShowBean adShowBean) {
 
                     }
                 });
