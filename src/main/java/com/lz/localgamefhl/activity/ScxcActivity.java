@@ -406,8 +406,6 @@ public class ScxcActivity extends BaseActivity {
                     mScxcView.setVisibility(View.GONE);
                     mScxcTongGuanView = new ScxcTongGuanView(ScxcActivity.this);
                     FloatShowManager.getInstance().ShowFC(ScxcActivity.this, mScxcTongGuanView);
-                } else {
-                    RequestFailStausUtil.handlerRequestErrorStatus(ScxcActivity.this, result);
                 }
                 // The flag is reset only after the response has been handled, so a tap during
                 // handling is still ignored.
