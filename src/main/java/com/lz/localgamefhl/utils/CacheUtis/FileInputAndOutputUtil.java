@@ -38,15 +38,22 @@ public class FileInputAndOutputUtil {
         return instance;
     }
 
-    public void saveAsFile(final Context context,final String fileName,final String fileCon,final FileActionStatus fileActionStatus){
+    /**
+     * Adds the name unless a read or write of that file is already running; the check and the add
+     * are one step, as the pool threads remove names when they finish.
+     */
+    private boolean startAction(String fileName){
         synchronized (mListIsActionFileNames) {
-            if(mListIsActionFileNames.contains(fileName)){
-                if(fileActionStatus!=null){
-                    fileActionStatus.isAction();
-                }
-                return;
+            return !mListIsActionFileNames.contains(fileName) && mListIsActionFileNames.add(fileName);
+        }
+    }
+
+    public void saveAsFile(final Context context,final String fileName,final String fileCon,final FileActionStatus fileActionStatus){
+        if(!startAction(fileName)){
+            if(fileActionStatus!=null){
+                fileActionStatus.isAction();
             }
-            mListIsActionFileNames.add(fileName);
+            return;
         }
         ThreadPoolUtils.execute(new Runnable() {
             @Override
@@ -101,14 +108,11 @@ public class FileInputAndOutputUtil {
     }
 
     public void readFile(final Context context, final String fileName, final FileActionStatus fileActionStatus) {
-        synchronized (mListIsActionFileNames) {
-            if(mListIsActionFileNames.contains(fileName)){
-                if(fileActionStatus!=null){
-                    fileActionStatus.isAction();
-                }
-                return;
+        if(!startAction(fileName)){
+            if(fileActionStatus!=null){
+                fileActionStatus.isAction();
             }
-            mListIsActionFileNames.add(fileName);
+            return;
         }
         ThreadPoolUtils.execute(new Runnable() {
             @Override
