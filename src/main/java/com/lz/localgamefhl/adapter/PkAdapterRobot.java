@@ -49,7 +49,12 @@ public class PkAdapterRobot implements ItemViewDelegate<PkListItemBean> {
         tvJuzi.setVisibility(View.GONE);
 
         final LinearLayout llThink=holder.getView(R.id.ll_think);
-        stopThinking(llThink);
+        // Stops the dots and the timer left by an earlier bind of this holder.
+        Object previousThink=llThink.getTag();
+        if(previousThink instanceof Runnable){
+            ((Runnable) previousThink).run();
+        }
+        llThink.setTag(null);
         final View dot1=holder.getView(R.id.view_think_dot1);
         final View dot2=holder.getView(R.id.view_think_dot2);
         final View dot3=holder.getView(R.id.view_think_dot3);
@@ -99,8 +104,49 @@ public class PkAdapterRobot implements ItemViewDelegate<PkListItemBean> {
             animator4.setDuration(1000);
             animator4.setStartDelay(1500);
             animator4.start();
-            final Object[] running=new Object[]{animator1,animator2,animator3,animator4,null};
-            llThink.setTag(running);
+            final Runnable finishThink=new Runnable() {
+                @Override
+                public void run() {
+                    boolean wasFinished=pkListItemBean.isHasThinkFinish();
+                    //1.改变状态
+                    pkListItemBean.setHasThinkFinish(true);
+                    //2.停止动画
+                    animator1.cancel();
+                    // The animators repeat infinitely, so all four must be cancelled or they
+                    // keep running.
+                    animator2.cancel();
+                    animator3.cancel();
+                    animator4.cancel();
+                    //3.改变view显示状态
+                    llThink.setVisibility(View.GONE);
+                    tvJuzi.setVisibility(View.VISIBLE);
+
+                    String strJuzi =pkListItemBean.getJuzi();
+                    if(!TextUtils.isEmpty(strJuzi)){
+                        tvJuzi.setText(strJuzi);
+                    }
+
+                    // After the robot answers, the hosting game screen is told to open the
+                    // user's turn.
+                    if(!wasFinished && mActivity instanceof PkActivity){
+                        ((PkActivity) mActivity).openUserAnswerStatus();
+                    }else if(!wasFinished && mActivity instanceof SjjlActivity){
+                        ((SjjlActivity)mActivity).openUserAnswerStatus();
+                    }
+
+
+                }
+            };
+            llThink.setTag(new Runnable() {
+                @Override
+                public void run() {
+                    mHandler.removeCallbacks(finishThink);
+                    animator1.cancel();
+                    animator2.cancel();
+                    animator3.cancel();
+                    animator4.cancel();
+                }
+            });
 
             boolean isForce=pkListItemBean.isForceThink();
             // Forced rows get no timer here; they stay in the thinking state until the bean is
@@ -108,56 +154,8 @@ public class PkAdapterRobot implements ItemViewDelegate<PkListItemBean> {
             if(!isForce){//非强制思考时，随机延时后结束思考
                 // The robot "thinks" for a random time between 500 and 3000 ms.
                 int time= RandomUtils.getRandom(500,3000);
-                final Runnable finishThink=new Runnable() {
-                    @Override
-                    public void run() {
-                        boolean wasFinished=pkListItemBean.isHasThinkFinish();
-                        //1.改变状态
-                        pkListItemBean.setHasThinkFinish(true);
-                        //2.停止动画
-                        animator1.cancel();
-                        // The animators repeat infinitely, so all four must be cancelled or they
-                        // keep running.
-                        animator2.cancel();
-                        animator3.cancel();
-                        animator4.cancel();
-                        //3.改变view显示状态
-                        llThink.setVisibility(View.GONE);
-                        tvJuzi.setVisibility(View.VISIBLE);
-
-                        String strJuzi =pkListItemBean.getJuzi();
-                        if(!TextUtils.isEmpty(strJuzi)){
-                            tvJuzi.setText(strJuzi);
-                        }
-
-                        // After the robot answers, the hosting game screen is told to open the
-                        // user's turn.
-                        if(!wasFinished && mActivity instanceof PkActivity){
-                            ((PkActivity) mActivity).openUserAnswerStatus();
-                        }else if(!wasFinished && mActivity instanceof SjjlActivity){
-                            ((SjjlActivity)mActivity).openUserAnswerStatus();
-                        }
-
-
-                    }
-                };
-                running[4]=finishThink;
                 mHandler.postDelayed(finishThink,time);
             }
         }
-    }
-
-    private void stopThinking(View llThink){
-        Object tag=llThink.getTag();
-        if(tag instanceof Object[]){
-            for(Object o:(Object[])tag){
-                if(o instanceof ValueAnimator){
-                    ((ValueAnimator)o).cancel();
-                }else if(o instanceof Runnable){
-                    mHandler.removeCallbacks((Runnable)o);
-                }
-            }
-        }
-        llThink.setTag(null);
     }
 }
