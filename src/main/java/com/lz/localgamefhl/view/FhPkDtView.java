@@ -286,13 +286,14 @@ public class FhPkDtView extends FitSizeFrameLayout {
                     view_gird_bottom_line.setVisibility(View.INVISIBLE);
                     QuestionGrid questionGrid = new QuestionGrid();
                     questionGrid.setRightString(aChar + "");
-                    if (!(isHasBiaodian && j == charsArray.length - 1) && mListAnswerIndex != null && mListAnswerIndex.contains(answerIndex)) {//这个位置直接显示正确的字
+                    boolean isBiaoDianGrid = isHasBiaodian && j == charsArray.length - 1;
+                    if (!isBiaoDianGrid && mListAnswerIndex != null && mListAnswerIndex.contains(answerIndex)) {//这个位置直接显示正确的字
                         questionGrid.setBiaoDian(false);
                         questionGrid.setStatus(grid_queation_status_default_fill);
                         textQuestionGrid.setText(aChar+"");
                         textQuestionGrid.setTextColor(color_default);
                         view_gird_bottom_line.setVisibility(View.INVISIBLE);
-                    } else if (isHasBiaodian && j == charsArray.length - 1) {//最后一个格子并且有标点符号
+                    } else if (isBiaoDianGrid) {//最后一个格子并且有标点符号
                         questionGrid.setBiaoDian(true);
                         questionGrid.setStatus(grid_queation_status_default_fill);
                         textQuestionGrid.setText(aChar+"");
@@ -310,7 +311,7 @@ public class FhPkDtView extends FitSizeFrameLayout {
                     questionGridsList.add(questionGrid);
                     // A trailing punctuation cell does not advance answerIndex, which keeps it
                     // equal to the punctuation-free index from setDtData.
-                    if (isHasBiaodian && j == charsArray.length - 1) {
+                    if (isBiaoDianGrid) {
                         view_bg.setVisibility(View.GONE);
                     } else {
                         answerIndex += 1;
