@@ -164,7 +164,7 @@ public class AccountManager {
      * 清除账号信息
      */
     public void clearData(){
-        // Resets the login and VIP flags first, then drops every key ending in the current userid.
+        // Resets the login and VIP flags first, then drops every key of the current user.
         mSharedPreferencesUtilInstance.setIsWxLogin(false);
         mSharedPreferencesUtilInstance.setIsVip(false);
 
@@ -175,9 +175,9 @@ public class AccountManager {
             if(TextUtils.isEmpty(key)){
                 continue;
             }
-            // Matching is by suffix only, so any key ending with the userid is removed, including
-            // keys not written through this class.
-            if(key.endsWith(getUserid())){
+            // Any key of the current user is removed, including keys not written through this
+            // class.
+            if(mSharedPreferencesUtilInstance.isUserKey(key)){
                 editor.remove(key);
             }
         }

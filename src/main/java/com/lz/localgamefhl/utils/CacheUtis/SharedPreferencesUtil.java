@@ -11,8 +11,8 @@ import java.util.Set;
 
 /**
  * Singleton over one private preferences file. Per-user values append the stored user id to the
- * key with no separator: appmode "m1" and user "42" give "spenttilitime_m142". Changing the stored
- * user id switches which entries these getters and setters use.
+ * key with no separator: appmode "tl_pk" and user "42" give "spenttilitime_tl_pk42". Changing the
+ * stored user id switches which entries these getters and setters use.
  */
 public class SharedPreferencesUtil {
     private static final String SHAREDPREFERENCE_NAME = "sp_kuku_game_plat";
@@ -187,6 +187,17 @@ public class SharedPreferencesUtil {
 
     public String getUserid() {
         return getString(USERIDTAG, "");
+    }
+
+    /**
+     * Whether the key is one of the current user's: it ends with the user id, which is a number
+     * and follows a letter or "_" of the key's name. With no user id stored no key is.
+     */
+    public boolean isUserKey(String key) {
+        String userid = getUserid();
+        int idStart = key.length() - userid.length();
+        return !TextUtils.isEmpty(userid) && idStart > 0 && key.endsWith(userid)
+                && !Character.isDigit(key.charAt(idStart - 1));
     }
 
 
@@ -398,7 +409,7 @@ public class SharedPreferencesUtil {
 
     /**
      * Resets local user state. The two flags are committed first, prefixed values are then reset,
-     * and last every key ending in the current user id is removed in one commit.
+     * and last every key of the current user (isUserKey) is removed in one commit.
      */
     public void clearData() {
         // These two are stored as false rather than removed.
@@ -448,7 +459,7 @@ public class SharedPreferencesUtil {
             if (TextUtils.isEmpty(key)) {
                 continue;
             }
-            if (key.endsWith(getUserid())) {
+            if (isUserKey(key)) {
                 // Removals are only queued on the shared editor. The commit below applies them
                 // together.
                 mEditor.remove(key);
