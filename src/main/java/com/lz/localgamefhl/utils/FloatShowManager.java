@@ -24,9 +24,13 @@ public class FloatShowManager {
         return instance;
     }
     private FloatShowManager(){}
+    //记录的key：类名加实例，同一个类的两个页面各有各的悬浮窗记录
+    private static String activityKey(Object activity){
+        return activity.getClass().getName() + "@" + System.identityHashCode(activity);
+    }
     public void ShowFC(Activity activity,View view) {//view就是加在activity窗口上的view
         if (activity == null || view == null) return;
-        String activityName = activity.getClass().getName() + "@" + System.identityHashCode(activity);
+        String activityName = activityKey(activity);
         String viewName = view.getClass().getName();
         if (TextUtils.isEmpty(activityName) || TextUtils.isEmpty(viewName)){
             return;
@@ -55,7 +59,7 @@ public class FloatShowManager {
      */
     public void HideFC(View view){
         if (view == null) return;
-        String activityName = view.getContext().getClass().getName() + "@" + System.identityHashCode(view.getContext());
+        String activityName = activityKey(view.getContext());
         String viewName = view.getClass().getName();
         if (TextUtils.isEmpty(activityName) || TextUtils.isEmpty(viewName)){
             return;
@@ -75,7 +79,7 @@ public class FloatShowManager {
 
     public void clearFc(Activity activity){//activity被销毁时调用
         if (activity == null) return;
-        String activityName = activity.getClass().getName() + "@" + System.identityHashCode(activity);
+        String activityName = activityKey(activity);
         if (TextUtils.isEmpty(activityName)){
             return;
         }
